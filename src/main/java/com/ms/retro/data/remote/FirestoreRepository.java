@@ -1,0 +1,133 @@
+package com.ms.retro.data.remote;
+
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.ms.basepack.check.Logger;
+import com.ms.retro.data.entity.Comment;
+import com.ms.retro.data.entity.Photo;
+import com.ms.retro.data.entity.User;
+import com.ms.retro.data.exception.NoSuchDocumentException;
+import com.ms.retro.data.remote.model.CommentData;
+import com.ms.retro.data.remote.model.Photo2;
+import com.ms.retro.data.remote.model.UserInfo;
+
+import java.util.Map;
+
+import io.reactivex.Observable;
+
+/**
+ * Lấy dữ liệu từ Firestore database
+ */
+public class FirestoreRepository {
+
+    private static final String TAG = "ak";
+
+    /**
+     * Lấy ảnh qua id
+     *
+     * @param id id của ảnh
+     * @return luồng tin
+     */
+    public static Observable<Photo> fetchPhoto(String id) {
+        // Get photo info
+        return Observable.create(emitter -> {
+
+            // Reads "photo"/id once. Both a failed read and a missing document go to emitter.a.
+            FirebaseFirestore.getInstance()
+                    .a("photo")
+                    .a(id)
+                    .c()
+                    .addOnFailureListener(emitter::a)
+                    .addOnSuccessListener(documentSnapshot -> {
+                        Map<String, Object> dataMap = documentSnapshot.e();
+                        // Needs both c() and a non-null map, otherwise a NoSuchDocumentException
+                        // is raised.
+                        if (documentSnapshot.c() && dataMap != null) {
+                            Photo2 photo = Photo2.fromMap(dataMap);
+                            // Only the id and path are set; the thumb path is left unset.
+                            Photo photo2 = new Photo();
+                            photo2.setId(documentSnapshot.a());
+                            photo2.setPath(photo.getPhotoPath());
+                            emitter.onNext(photo2);
+                        } else {
+                            emitter.a(new NoSuchDocumentException());
+                            Logger.logDebug(TAG, "No such document");
+                        }
+
+                    });
+        });
+    }
+
+    /**
+     * Lấy user qua id
+     *
+     * @param uid id của user
+     */
+    public static Observable<User> fetchUser(String uid) {
+        return Observable.create(emitter -> {
+            FirebaseFirestore.getInstance()
+                    .a("user")
+                    .a(uid)
+                    .c()
+                    .addOnFailureListener(emitter::a)
+                    .addOnSuccessListener(documentSnapshot -> {
+                        Map<String, Object> map = documentSnapshot.e();
+                        if (documentSnapshot.c() && map != null) {
+                            UserInfo userInfo = UserInfo.fromMap(map);
+                            User user = new User();
+                            user.setAvatar(userInfo.getAvatar());
+                            user.setName(userInfo.getName());
+                            // The uid comes from the document id, not from the map.
+                            user.setUid(documentSnapshot.a());
+                            emitter.onNext(user);
+                        } else {
+                            emitter.a(new NoSuchDocumentException());
+                            Logger.logDebug(TAG, "No such document");
+                        }
+                    });
+        });
+    }
+
+    /**
+     * Lấy bình luận qua id
+     *
+     * @param id id bình luận
+     */
+    public static Observable<Comment> fetchComment(String id) {
+        return Observable.create(emitter -> {
+            FirebaseFirestore.getInstance()
+                    .a("comment")
+                    .a(id)
+                    .c()
+                    .addOnFailureListener(emitter::a)
+                    .addOnSuccessListener(ds -> {
+                        Map<String, Object> map = ds.e();
+                        if (ds.c() && map != null) {
+                            CommentData d = CommentData.fromMap(map);
+                            Comment comment = new Comment();
+                            comment.setId(ds.a());
+                            comment.setBody(d.getBody());
+                            comment.setCreateTime(d.getCreateTime());
+                            comment.setUpdateTime(d.getUpdateTime());
+                            // The comment is emitted only after its author has been fetched.
+                            FirestoreRepository
+                                    .fetchUser(d.getAuthorUid())
+                                    .b(it -> new User())
+                                    .subscribe(user1 -> {
+                                        // An author with a null uid drops the comment, and nothing
+                                        // is emitted for it.
+                                        if (user1.getUid() == null) {
+                                            return;
+                                        }
+                                        comment.setUser(user1);
+                                        emitter.onNext(comment);
+                                    }, emitter::a);
+
+                        } else {
+                            emitter.a(new NoSuchDocumentException());
+                            Logger.logDebug(TAG, "No such document");
+
+                        }
+                    });
+        });
+    }
+}

@@ -1,0 +1,31 @@
+package com.ms.retro.data.remote;
+
+import com.google.firebase.d.c_2;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
+import com.ms.retro.data.remote.model.Photo2;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+public class PhotoUploader {
+
+    private StorageReference getRootRef(String id) {
+        return c_2.a().d().b().a(id);
+    }
+
+    private StorageReference getPhotoRef(String id) {
+        return getRootRef(id).a("photo");
+    }
+
+    /**
+     * Stored under the author's uid, then "photo", then photoId. Throws FileNotFoundException when
+     * the path cannot be opened. The stream is handed to the upload and not closed here.
+     */
+    UploadTask upload(Photo2 photo) throws Exception {
+        StorageReference photoRef = getPhotoRef(photo.getAuthorUid());
+        String photoId = photo.getPhotoId();
+        StorageReference ref = photoRef.a(photoId);
+        return ref.putStream(new FileInputStream(new File(photo.getPhotoPath())));
+    }
+}

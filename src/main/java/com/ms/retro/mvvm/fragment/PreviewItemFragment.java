@@ -1,0 +1,243 @@
+package com.ms.retro.mvvm.fragment;
+
+import android.arch.lifecycle.ViewModelProviders;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.ContextMenu;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.ms.basepack.AppContext;
+import com.ms.basepack.binding2.StringUtils2;
+import com.ms.basepack.ui.widget.ToastUtils;
+import com.ms.retro.R;
+import com.ms.retro.SupportFragment;
+import com.ms.retro.analytics.Analytics;
+import com.ms.retro.binding.BindingComponentImpl;
+import com.ms.retro.data.entity.Image;
+import com.ms.retro.data.holder.ImageViewPair;
+import com.ms.retro.databinding.PhotoItemBinding;
+import com.ms.retro.mvvm.util.AppSettings;
+import com.ms.retro.mvvm.util.FontUtils;
+import com.ms.retro.mvvm.util.PhotoUtils;
+import com.ms.retro.mvvm.viewmodel.PreviewImgViewModel;
+import com.ms.retro.mvvm.viewmodel.PreviewViewModel;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * One page of the preview pager, showing a single image with its editable sign text. It expects
+ * its parent to be a PreviewPagerFragment, which it casts to for sharing and saving.
+ */
+public class PreviewItemFragment extends SupportFragment<PhotoItemBinding, PreviewImgViewModel> {
+
+    private static final String TAG = "aj";
+
+    /**
+     * Created once per fragment, so every inflate of this page uses the same binding component,
+     * and that component holds this fragment.
+     */
+    private final DataBindingComponent bindingComponent = new BindingComponentImpl(this);
+    @Nullable
+    protected Image image;
+
+    /**
+     * The position is resolved against the activity-scoped PreviewViewModel when arguments are
+     * read, so that list must already be loaded then.
+     */
+    public static PreviewItemFragment newInstance(int position) {
+        final Bundle args = new Bundle();
+        args.putInt("image_position", position);
+
+        final PreviewItemFragment f = new PreviewItemFragment();
+        f.setArguments(args);
+
+        return f;
+    }
+
+    @Override
+    protected Class<PreviewImgViewModel> getViewModelClass() {
+        return PreviewImgViewModel.class;
+    }
+
+    @Override
+    protected void initArguments(@NonNull Bundle arguments, @Nullable Bundle savedInstanceState) {
+        super.initArguments(arguments, savedInstanceState);
+
+        final int position = arguments.getInt("image_position");
+        // Activity scope gives the same PreviewViewModel instance the pager uses. image stays null
+        // if nothing is found, and the view setup below allows for that.
+        image = ViewModelProviders.of(getSupportActivity())
+                .get(PreviewViewModel.class)
+                .getImage(position);
+    }
+
+    @Override
+    protected ViewDataBinding inflateBinding(@NonNull LayoutInflater inflater,
+                                             @Nullable ViewGroup container,
+                                             @Nullable Bundle savedInstanceState) {
+        return inflateBinding2(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    protected void setupViews(@NonNull PhotoItemBinding binding) {
+        binding.getRoot().setTag(image);
+        binding.setImage(image);
+
+        final TextView signView = binding.signedImageBinding.signText;
+        FontUtils.applyFont(signView, AppContext.getAppContext().getAssets());
+        // Empty text rather than null when there is no image.
+        signView.setText(image == null ? "" : image.getSignString());
+
+        // Opens the keyboard and posts the sign view on EventBus. PreviewPagerFragment matches the
+        // id tv_sign and starts editing.
+        signView.setOnClickListener(view -> {
+            KeyboardUtils.showSoftInput(signView);
+            EventBus.getDefault().post(new ImageViewPair(image, signView));
+        });
+
+        // The hint shows only while the launch count is below 2.
+        if (AppSettings.getLaunchTime() < 2) {
+            signView.setHint(R.string.preview_modify_sign_title);
+        }
+
+        // Saves only on the Done action. Returning false in every case lets the TextView run its
+        // own handling of the action.
+        signView.setOnEditorActionListener((view, actionId, keyEvent) -> {
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
+                if (image == null) {
+                    return false;
+                }
+
+                getViewModel().saveImage(image);
+            }
+            return false;
+        });
+
+        binding.imageView.setOnClickListener(v -> {
+
+            final View view = getBinding().signedImageBinding.photoFrame;
+
+            if (view != null) {
+                // An empty sign is hidden only for the duration of the share call and is always
+                // made visible again afterwards.
+                final EditText signView1 = view.findViewById(R.id.tv_sign);
+                if (StringUtils2.isEmpty(signView1.getText().toString())) {
+                    signView1.setVisibility(View.INVISIBLE);
+                }
+
+                ((PreviewPagerFragment) getParentFragment())
+                        .getPhotoManager().share(image);
+
+                Analytics.logEvent2("preview_share_photo");
+
+                signView1.setVisibility(View.VISIBLE);
+            } else {
+                ToastUtils.showError(R.string.preview_share_image_failed);
+            }
+        });
+
+        FrameLayout frameView = binding.signedImageBinding.photoFrame;
+        binding.signedImageBinding.setFilterDrawable(PhotoUtils.getFilterDrawable(getSupportActivity(), image));
+
+        registerForContextMenu(frameView);
+
+        // A tap outside the sign posts the root view. The pager matches preview_root and closes
+        // the activity.
+        binding.root.setOnClickListener(view -> {
+            clearSignFocus();
+            EventBus.getDefault().post(new ImageViewPair(image, getBinding().root));
+        });
+
+        // Releases the enter transition that PreviewPagerFragment postponed.
+        startTransitionOnDraw(binding.signedImageBinding.transitionView);
+    }
+
+    @NonNull
+    protected PhotoItemBinding inflateBinding2(
+                @NonNull LayoutInflater inflater,
+                @Nullable ViewGroup container,
+                @Nullable Bundle savedInstanceState) {
+        // inflate
+        return DataBindingUtil.inflate(inflater, getLayoutId(),
+                container, false, bindingComponent);
+    }
+
+    @Override
+    public void onSupportVisible() {
+        // Focus is dropped before the base class handles visibility, so a page swiped back into
+        // view keeps no cursor or open keyboard.
+        clearSignFocus();
+
+        super.onSupportVisible();
+    }
+
+    @Override
+    public boolean isFragmentActive() {
+        // Every activity check also hides the keyboard as a side effect.
+        KeyboardUtils.hideSoftInput(getSupportActivity());
+        return super.isFragmentActive();
+    }
+
+    public void clearSignFocus() {
+        if (getBinding().signedImageBinding.signText == null) return;
+
+        getBinding().signedImageBinding.signText.clearFocus();
+        getBinding().signedImageBinding.signText.setCursorVisible(false);
+        if (KeyboardUtils.isSoftInputVisible(getSupportActivity())) {
+            KeyboardUtils.hideSoftInput(getBinding().signedImageBinding.signText);
+        }
+    }
+
+    protected void startTransitionOnDraw(final View view) {
+        view.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            @Override
+            public boolean onPreDraw() {
+                // Removed first so it runs once. Returning true lets this frame draw.
+                view.getViewTreeObserver().removeOnPreDrawListener(this);
+                // startPostponedEnterTransition exists only from API 21.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    getSupportActivity().startPostponedEnterTransition();
+                }
+                return true;
+            }
+        });
+    }
+
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+        // Item id 1 is matched in onContextItemSelected, so keep the two in step.
+        menu.add(0, 1, 0, R.string.album_save);
+
+        // The save item stays listed but is disabled until the image is completed.
+        if (!image.isCompleted()) {
+            menu.findItem(1).setEnabled(false);
+        }
+    }
+
+    @Override
+    public boolean onContextItemSelected(MenuItem item) {
+        if (item.getItemId() == 1) {
+            PhotoUtils.saveToGallery(((PreviewPagerFragment) getParentFragment()).getPhotoManager(), image);
+        }
+        return false;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.view_preview_item;
+    }
+}

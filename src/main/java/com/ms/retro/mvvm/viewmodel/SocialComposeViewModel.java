@@ -1,0 +1,87 @@
+package com.ms.retro.mvvm.viewmodel;
+
+import android.app.Application;
+import android.arch.lifecycle.LiveData;
+import android.databinding.ObservableInt;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import b.b.d.d;
+import b.b.h.a_2;
+import b.b.h_2;
+import b.b.j;
+
+import com.ms.basepack.BaseViewModel;
+import com.ms.basepack.InstanceCache;
+import com.ms.basepack.binding2.StringUtils2;
+import com.ms.retro.data.entity.Image;
+import com.ms.retro.data.remote.PostRepository2;
+import com.ms.retro.data.remote.model.Photo2;
+import com.ms.retro.modles.ImageStore;
+import com.ms.retro.modles.Observable;
+import com.ms.retro.modles.impl.ImageModel;
+import com.ms.retro.mvvm.contract.PhotoHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads images from the shared ImageModel and uploads the chosen ones with the post text.
+ */
+public class SocialComposeViewModel extends BaseViewModel {
+
+  private ObservableInt observableCount = new ObservableInt();
+
+  public SocialComposeViewModel(@NonNull Application application) {
+    super(application);
+  }
+
+  @Nullable
+  public Image getImage(int position) {
+    return getImageModel().getImage(position);
+  }
+
+  public LiveData<List<Image>> getImages() {
+    return getImageModel().getCompletedImages();
+  }
+
+  public Observable<Image> getImageSource() {
+    return getImageModel().getChangeNotifier();
+  }
+
+  private ImageStore getImageModel() {
+    return InstanceCache.getInstance(ImageModel.class);
+  }
+
+  public ObservableInt getObservableCount() {
+    return observableCount;
+  }
+
+  public void uploadImages(PhotoHolder holder, final String content, final List<Image> images) {
+    // Builds one Photo2 per image, in the order of images. Any Throwable, including one thrown
+    // while building the list, goes to the handler, which writes "Internal error" through
+    // holder.setPhotoPath. The upload callback ignores postId, so nothing is reported back on
+    // success.
+    h_2.a((j<List<Photo2>>) emitter -> {
+      List<Photo2> photos = new ArrayList<>();
+      for (Image image : images) {
+        // Each photo pairs the current uid with the local file path the holder's photo manager
+        // gives for that image.
+        Photo2 photo = new Photo2(PostRepository2.getInstance().getUid(), holder.getPhotoManager().getImageFile(image).getPath());
+        // An empty uid or path means the photo has no author or no file.
+        if (StringUtils2.isEmpty(photo.getAuthorUid()) || StringUtils2.isEmpty(photo.getPhotoPath())) {
+          emitter.a(null);
+        }
+        photos.add(photo);
+      }
+      emitter.a(photos);
+      emitter.x_();
+    }).a(b.b.a.b.a_2.a())
+        .b(a_2.a())
+        .a((d<List<Photo2>>) photos ->
+                PostRepository2.getInstance().uploadPhotos(content, photos, postId -> {
+                }),
+            (d<Throwable>) e -> holder.setPhotoPath("Internal error")
+        );
+  }
+}

@@ -1,0 +1,102 @@
+package com.ms.retro.mvvm.viewmodel;
+
+import android.app.Application;
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.o;
+import android.support.annotation.NonNull;
+
+import b.b.d.d;
+import b.b.h.a_2;
+
+import com.google.android.gms.c.e;
+import com.ms.basepack.BaseViewModel;
+import com.ms.basepack.check.Logger;
+import com.ms.retro.data.entity.Post;
+import com.ms.retro.data.remote.PostRepository;
+import com.ms.retro.data.remote.PostRepository2;
+import com.ms.retro.modles.impl.PostStore;
+
+import java.util.List;
+
+/**
+ * Feeds the post list from PostStore and reports paging outcomes as integer codes through
+ * loadStatus.
+ */
+public class SocialViewModel extends BaseViewModel {
+  private static final String TAG = "SocialViewModel";
+  /**
+   * Written with postValue, so results from the loader's callbacks are safe to post from any
+   * thread.
+   */
+  private o<Integer> loadStatus = new o<>();
+  private PostRepository pageLoader = new PostRepository(20);
+
+  public SocialViewModel(@NonNull Application application) {
+    super(application);
+  }
+
+  public void refreshPosts() {
+    pageLoader.loadPosts().a(a_2.c())
+        .b(a_2.b())
+        .a((d<List<Post>>) list -> {
+          Logger.logDebug(TAG, "fetchFirstPage success");
+          // A refresh replaces the whole stored list, and only then resets the cursor, so the next
+          // loadMorePosts starts after this page.
+          PostStore.getInstance().replacePosts(list);
+          pageLoader.resetCursor();
+          // A first page shorter than getUserId() posts 13, the same code an empty load-more page
+          // posts.
+          if (list.size() < pageLoader.getUserId()) {
+            loadStatus.postValue(13);
+          }
+        }, (d<Throwable>) e -> {
+          // Refresh failures are only logged; loadStatus keeps its last value.
+          Logger.logError(TAG, e.getMessage());
+        });
+  }
+
+  public void loadMorePosts() {
+    pageLoader.loadMorePosts().a(a_2.c())
+        .b(a_2.b())
+        .a((d<List<Post>>) list -> {
+          // An empty page posts 13 and leaves the stored posts unchanged.
+          if (list.size() == 0) {
+            loadStatus.postValue(13);
+            return;
+          }
+          PostStore.getInstance().addPosts(list);
+        }, (d<Throwable>) e -> {
+          // Only load-more failures post 12.
+          loadStatus.postValue(12);
+          Logger.logError(TAG, e.getMessage());
+        });
+  }
+
+  public LiveData<List<Post>> getPosts() {
+    return PostStore.getInstance().getPostsLiveData();
+  }
+
+  public LiveData<Integer> getLoadStatus() {
+    return loadStatus;
+  }
+
+  public void likePost(final String id) {
+    // Only success is logged; there is no failure handler here and local posts are not updated.
+    PostRepository2.getInstance().likePost(id)
+        .a((e<Void>) aVoid -> {
+          Logger.logDebug(TAG, "Post id[" + id + "] like Success");
+        });
+  }
+
+  public void dislikePost(final String id) {
+    PostRepository2.getInstance().unlikePost(id)
+        .a((e<Void>) aVoid -> {
+          Logger.logDebug(TAG, "Post id[" + id + "] dislike Success");
+        });
+  }
+
+  @Override
+  public void onRefresh() {
+    refreshPosts();
+  }
+}
