@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
-import com.ms.basepack.common.Checks;
+import com.ms.basepack.check.Preconditions;
 
 /**
  * 针对android的便捷辅助类
@@ -23,8 +23,8 @@ public final class AppContext {
     }
 
     public static Context getAppContext() {
-        // init must have been called first; otherwise this fails through Checks.require.
-        Checks.require(appContext != null, "init first!");
+        // init must have been called first; otherwise this fails through Preconditions.require.
+        Preconditions.require(appContext != null, "init first!");
         return appContext;
     }
 

@@ -2,7 +2,7 @@ package com.ms.basepack;
 
 import android.support.v4.util.ArrayMap;
 
-import com.ms.basepack.common.Checks;
+import com.ms.basepack.check.Preconditions;
 
 import java.lang.reflect.Constructor;
 import java.util.Map;
@@ -29,7 +29,7 @@ public final class InstanceCache {
             } catch (Throwable e) {
                 // Any failure, including a missing no-argument constructor, is rethrown and
                 // nothing is cached.
-                Checks.rethrow(e);
+                Preconditions.rethrow(e);
             }
         }
         return ins;

@@ -6,7 +6,11 @@ public final class Preconditions {
         require(expected, "");
     }
 
-    public static void require(boolean expected, String errorMessage) { }
+    public static void require(boolean expected, String errorMessage) {
+        if (!expected) {
+            throw new IllegalStateException(errorMessage);
+        }
+    }
 
 
     /**

@@ -1,0 +1,11 @@
+package com.ms.basepack.binding2;
+
+public final class StringUtils2 {
+
+    private StringUtils2() {
+    }
+
+    public static boolean isEmpty(CharSequence s) {
+        return s == null || s.length() == 0;
+    }
+}
