@@ -5,8 +5,8 @@ import android.content.Context;
 import android.support.multidex.MultiDex;
 
 import com.blankj.utilcode.util.Utils;
-import com.facebook.a.g;
-import com.facebook.l;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
 import com.ms.basepack.AppContext;
 import com.ms.retro.analytics.Analytics;
 
@@ -19,13 +19,13 @@ public class RetroApp extends Application {
         Analytics.init();
 
         // fragment stack library setup
-        me.yokeyword.fragmentation.a_2.d()
-            .a();
+        me.yokeyword.fragmentation.Fragmentation.builder()
+            .install();
 
         // Facebook SDK setup
-        l.a(this);
-        l.a(false);
-        g.a(this);
+        FacebookSdk.sdkInitialize(this);
+        FacebookSdk.setIsDebugEnabled(false);
+        AppEventsLogger.activateApp(this);
     }
 
     @Override

@@ -183,11 +183,11 @@ public abstract class SupportFragment<DB extends ViewDataBinding, VM extends Bas
      * @param toFragment target fragment
      */
     public void startForResult(ISupportFragment toFragment, int requestCode) {
-        delegate.a(toFragment, requestCode);
+        delegate.startForResult(toFragment, requestCode);
     }
 
     public void popFragment() {
-        delegate.k();
+        delegate.pop();
     }
 
     /////////////////////////////////////////////////////////////////////////

@@ -415,7 +415,7 @@ public class CameraManager {
         cameraConfig.previewWidth = previewSize.width;
         cameraConfig.previewHeight = previewSize.height;
         cameraConfig.orientation = cameraInfo.orientation;
-        cameraConfig.isFrontCamera = (cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT);
+        cameraConfig.isFrontCamera = (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT);
 
         Camera.Size pictureSize = parameters.getPictureSize();
         cameraConfig.pictureWidth = pictureSize.width;

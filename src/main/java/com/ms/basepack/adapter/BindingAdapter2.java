@@ -10,8 +10,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.github.nukc.LoadMoreWrapper.a_2.f;
-import com.github.nukc.LoadMoreWrapper.c_2;
+import com.github.nukc.LoadMoreWrapper.LoadMoreAdapter;
+import com.github.nukc.LoadMoreWrapper.LoadMoreWrapper;
 import com.ms.basepack.binding2.ListDiffCallback;
 
 import java.util.List;
@@ -36,16 +36,16 @@ public abstract class BindingAdapter2<T, V extends ViewDataBinding> extends Recy
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Every holder comes from createViewHolder, so this cast always holds.
+        // Every holder comes from createBindingViewHolder, so this cast always holds.
         bindViewHolder((BindingViewHolder<V>) holder, position);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createBindingViewHolder(parent, viewType);
     }
 
-    public final BindingViewHolder<V> createViewHolder(ViewGroup parent, int viewType) {
+    public final BindingViewHolder<V> createBindingViewHolder(ViewGroup parent, int viewType) {
         V binding = createBinding(parent, viewType);
         return new BindingViewHolder<>(binding);
     }
@@ -204,8 +204,8 @@ public abstract class BindingAdapter2<T, V extends ViewDataBinding> extends Recy
         this.itemBinder = itemBinder;
     }
 
-    private c_2 loadMoreWrapper;
-    private f loadMoreListener;
+    private LoadMoreWrapper loadMoreWrapper;
+    private LoadMoreAdapter.OnLoadMoreListener loadMoreListener;
     private boolean loadMoreEnabled = false;
 
     @Override
@@ -214,10 +214,10 @@ public abstract class BindingAdapter2<T, V extends ViewDataBinding> extends Recy
         // Checked only when the adapter is attached. The enabled flag and the listener must be set
         // before the adapter goes into a RecyclerView.
         if (loadMoreEnabled) {
-            loadMoreWrapper = c_2.a(this);
+            loadMoreWrapper = LoadMoreWrapper.with(this);
             if (loadMoreListener != null)
-                loadMoreWrapper.a(loadMoreListener);
-            loadMoreWrapper.b(true).a(false).a(recyclerView);
+                loadMoreWrapper.setListener(loadMoreListener);
+            loadMoreWrapper.setShowNoMoreEnabled(true).setLoadMoreEnabled(false).into(recyclerView);
         }
     }
 
@@ -226,18 +226,18 @@ public abstract class BindingAdapter2<T, V extends ViewDataBinding> extends Recy
         if (!loadMoreEnabled) return;
         switch (state) {
             case 10:
-                loadMoreWrapper.a(true);
+                loadMoreWrapper.setLoadMoreEnabled(true);
                 break;
             case 11:
-                loadMoreWrapper.a(false);
+                loadMoreWrapper.setLoadMoreEnabled(false);
                 break;
             case 12:
-                loadMoreWrapper.c(true);
-                loadMoreWrapper.a(false);
+                loadMoreWrapper.setLoadFailed(true);
+                loadMoreWrapper.setLoadMoreEnabled(false);
                 break;
             case 13:
-                loadMoreWrapper.a(false);
-                loadMoreWrapper.b(true);
+                loadMoreWrapper.setLoadMoreEnabled(false);
+                loadMoreWrapper.setShowNoMoreEnabled(true);
                 break;
             default:
                 break;

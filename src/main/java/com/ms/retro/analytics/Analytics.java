@@ -7,11 +7,12 @@ import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustConfig;
 import com.adjust.sdk.LogLevel;
 import com.crashlytics.android.Crashlytics;
-import com.crashlytics.android.a.m;
 import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.ContentViewEvent;
 import com.crashlytics.android.answers.CustomEvent;
 import com.crashlytics.android.ndk.CrashlyticsNdk;
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ms.basepack.AppContext;
@@ -54,6 +55,7 @@ public class Analytics {
             // and trackPageEnd instead.
             MobclickAgent.openActivityDurationTrack(false);
         }
+        initAdjust(context);
     }
 
     public static void initAdjust(Context context) {
@@ -67,19 +69,19 @@ public class Analytics {
      * lifecycle.
      */
     public static void pause(Context context) {
-        Adjust.c();
+        Adjust.onPause();
         MobclickAgent.onPause(context);
     }
 
     public static void resume(Context context) {
-        Adjust.b();
+        Adjust.onResume();
         MobclickAgent.onResume(context);
     }
 
     /**
      * Params are key/value pairs, so their count must be even.
      */
-    public static void logEvent(String eventName, String... params) {
+    public static void logEvent2(String eventName, String... params) {
         // An odd count drops the whole event after logging an error. Zero params send the event
         // with an empty map.
         if (params.length > 0) {
@@ -131,11 +133,11 @@ public class Analytics {
 
     public static void trackPageStart(String pageName) {
         if (isFabricEnabled()) {
-            Answers.getInstance().a(new m().a(pageName));
+            Answers.getInstance().logContentView(new ContentViewEvent().putContentName(pageName));
         }
         if (isGoogleAnalyticsEnabled()) {
-            getTracker().a(pageName);
-            getTracker().send(new com.google.android.gms.analytics.b_2.b_3().a());
+            getTracker().setScreenName(pageName);
+            getTracker().send(new HitBuilders.ScreenViewBuilder().build());
         }
         if (isUmengEnabled()) {
             MobclickAgent.onPageStart(pageName);

@@ -53,7 +53,7 @@ public class FragmentBindingAdapters {
         GlideApp.with(fragment)
             .load(uri)
             .priority(Priority.HIGH)
-            .apply(com.bumptech.glide.f.e.a())
+            .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
             .into(imageView);
     }
 

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Priority;
-import com.google.firebase.d.c_2;
-import com.google.firebase.d.h;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 import com.ms.basepack.binding2.StringUtils2;
 import com.ms.retro.R;
 import com.ms.retro.view.GlideApp;
@@ -91,15 +91,15 @@ public class ViewBindingAdapters {
         // A thumbnail request is built only when a thumb URL is given. Otherwise thumbRequest
         // stays null and is passed as is.
         if(null != firebaseThumbUrl) {
-            h thumbReference = c_2.a().d()
-                    .a(firebaseThumbUrl);
+            StorageReference thumbReference = FirebaseStorage.getInstance().getReference()
+                    .child(firebaseThumbUrl);
             thumbRequest = GlideApp.with(view)
                     .load(thumbReference)
                     .priority(Priority.NORMAL);
         }
 
-        h reference = c_2.a().d()
-                .a(firebaseStorageUrl);
+        StorageReference reference = FirebaseStorage.getInstance().getReference()
+                .child(firebaseStorageUrl);
         Context context = view.getContext();
         // The thumbnail loads at NORMAL priority and the full image at LOW, so the thumbnail is
         // favoured to arrive first.

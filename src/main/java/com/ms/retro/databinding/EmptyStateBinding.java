@@ -98,7 +98,7 @@ public class EmptyStateBinding extends android.databinding.ViewDataBinding  {
 
         if ((dirtyFlags & 0x3L) != 0) {
                 // Receives the negation: empty true passes false, and empty false passes true.
-                com.ms.retro.binding.ViewBindingAdapters.setVisible(this.root, notEmpty);
+                com.ms.retro.binding.ViewBindingAdapters.setViewGone(this.root, notEmpty);
         }
     }
 

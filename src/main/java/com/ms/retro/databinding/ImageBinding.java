@@ -71,9 +71,9 @@ public class ImageBinding extends ViewDataBinding {
     public ImageBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 1);
         final Object[] bindings = mapBindings(bindingComponent, root, 4, includes, sparseIds);
-        // loadImage below needs a binding component, so this check runs in the constructor before
+        // setImageUrl below needs a binding component, so this check runs in the constructor before
         // the first bind.
-        android.databinding.ViewDataBinding.ensureBindingComponentIsNotNull(com.ms.retro.binding.ImageBindingAdapters.class);
+        ensureBindingComponentIsNotNull(com.ms.retro.binding.FragmentBindingAdapters.class);
         this.rootLayout = (android.widget.FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.photo = (android.widget.ImageView) bindings[1];
@@ -176,7 +176,7 @@ public class ImageBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
-            mBindingComponent.getFragmentBindingAdapters().loadImage(this.photo, imagePath);
+            mBindingComponent.getFragmentBindingAdapters().setImageUrl(this.photo, imagePath);
         }
         // TextViewBindingAdapter.setText leaves the view alone when the text is unchanged, which
         // keeps the write-back listener from looping.

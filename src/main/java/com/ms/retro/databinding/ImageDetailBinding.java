@@ -101,7 +101,7 @@ public class ImageDetailBinding extends android.databinding.ViewDataBinding  imp
         final Object[] bindings = mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds);
         // Throws here, not at the first rebind, when no binding component was given.
         // executeBindings dereferences mBindingComponent.
-        ensureBindingComponentIsNotNull(com.ms.retro.binding.ImageBindingAdapters.class);
+        ensureBindingComponentIsNotNull(com.ms.retro.binding.FragmentBindingAdapters.class);
         this.coordinatorLayout = (android.support.design.widget.CoordinatorLayout) bindings[0];
         // Clears the tag mapBindings used to find this view. Only the tagged slots 0–9 get this.
         this.coordinatorLayout.setTag(null);
@@ -284,7 +284,7 @@ public class ImageDetailBinding extends android.databinding.ViewDataBinding  imp
         }
         if ((dirtyFlags & 0x9L) != 0) {
 
-            this.mBindingComponent.getFragmentBindingAdapters().loadImage(this.avatarImage, imagePreviewPath);
+            this.mBindingComponent.getFragmentBindingAdapters().setImageUrl(this.avatarImage, imagePreviewPath);
         }
         // View.setAlpha exists from API 11 on. Older builds leave the preview alpha unchanged.
         if (((dirtyFlags & 0xdL) != 0) && (getBuildSdkInt() >= 11)) {

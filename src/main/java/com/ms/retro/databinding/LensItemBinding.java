@@ -34,7 +34,7 @@ public class LensItemBinding extends ViewDataBinding {
         // One observable slot, used by len.
         super(bindingComponent, root, 1);
         final Object[] bindings = mapBindings(bindingComponent, root, 4, includedLayouts, viewIdMap);
-        ensureBindingComponentIsNotNull(com.ms.retro.binding.ImageBindingAdapters.class);
+        ensureBindingComponentIsNotNull(com.ms.retro.binding.FragmentBindingAdapters.class);
         this.icon = (android.support.v7.widget.AppCompatImageView) bindings[2];
         this.icon.setTag(null);
         this.container = (android.widget.FrameLayout) bindings[0];
@@ -181,7 +181,7 @@ public class LensItemBinding extends ViewDataBinding {
             // Clickability flips with selection: the icon takes clicks only when selected, the
             // container only when not.
             this.icon.setClickable(lenSelected);
-            this.mBindingComponent.getFragmentBindingAdapters().setImageResource(this.icon, iconRes);
+            this.mBindingComponent.getFragmentBindingAdapters().setImageRes(this.icon, iconRes);
             this.container.setClickable(notLenSelected);
             android.databinding.adapters.ViewBindingAdapter.setBackground(this.background, backgroundDrawable);
         }

@@ -145,9 +145,9 @@ public class LoginBinding extends android.databinding.ViewDataBinding  {
 
             // signInButton gets the inverse of the value given to loginContainer and
             // facebookButton.
-            com.ms.retro.binding.ViewBindingAdapters.setVisible(this.signInButton, loggedInInverseLoggedIn);
-            com.ms.retro.binding.ViewBindingAdapters.setGone(this.loginContainer, loggedIn);
-            com.ms.retro.binding.ViewBindingAdapters.setVisible(this.facebookButton, loggedIn);
+            com.ms.retro.binding.ViewBindingAdapters.setViewGone(this.signInButton, loggedInInverseLoggedIn);
+            com.ms.retro.binding.ViewBindingAdapters.setViewGone(this.loginContainer, loggedIn);
+            com.ms.retro.binding.ViewBindingAdapters.setViewGone(this.facebookButton, loggedIn);
         }
         // Runs only on a full pass, so loggedIn changes leave the footer text alone.
         if ((dirtyFlags & 0x4L) != 0) {

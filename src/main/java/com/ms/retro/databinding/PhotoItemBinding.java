@@ -183,7 +183,7 @@ public class PhotoItemBinding extends android.databinding.ViewDataBinding  {
         }
 
         if ((dirtyFlags & 0x1eL) != 0) {
-                com.ms.retro.binding.ViewBindingAdapters.setShown(this.imageView, alphaOrPending);
+                com.ms.retro.binding.ViewBindingAdapters.setViewToGoneWithAnimate(this.imageView, alphaOrPending);
         }
         // Runs only when the image is replaced or on a full rebind. Field changes on the same
         // image reach the included binding through its own registration.

@@ -45,7 +45,7 @@ public class PhotoItemBinding2 extends ViewDataBinding {
         public void onChange() {
             // Inverse of selected.get()
             //         is selected.set((boolean) callbackArg_0)
-            boolean callbackArg_0 = com.ms.retro.binding.CheckBoxBindingAdapters.isChecked(checkBox);
+            boolean callbackArg_0 = com.ms.retro.binding.CheckBoxBindingAdapters.getChecked(checkBox);
             // localize variables for thread safety
             // selected != null
             boolean selectedJavaLangObjectNull = false;
@@ -103,7 +103,7 @@ public class PhotoItemBinding2 extends ViewDataBinding {
         final Object[] bindings = mapBindings(bindingComponent, root, 6, includedLayouts, viewIdMap);
         // Fails here, at construction, when no binding component was supplied, rather than at the
         // first getFragmentBindingAdapters call.
-        ensureBindingComponentIsNotNull(com.ms.retro.binding.ImageBindingAdapters.class);
+        ensureBindingComponentIsNotNull(com.ms.retro.binding.FragmentBindingAdapters.class);
         this.checkBox = (com.ms.retro.mvvm.widget.CircleCheckBox) bindings[5];
         // Clears the binding tag that mapBindings used to locate the view.
         this.checkBox.setTag(null);
@@ -305,14 +305,14 @@ public class PhotoItemBinding2 extends ViewDataBinding {
         }
 
         if ((dirtyFlags & 0x44L) != 0) {
-            com.ms.retro.binding.ViewBindingAdapters.setHidden(this.checkBox, notLocked);
+            com.ms.retro.binding.ViewBindingAdapters.setViewInvisible(this.checkBox, notLocked);
         }
         if ((dirtyFlags & 0x42L) != 0) {
             com.ms.retro.binding.CheckBoxBindingAdapters.setChecked(this.checkBox, selectedGet);
         }
         if ((dirtyFlags & 0x40L) != 0) {
             // The two-way listeners are installed only on a full rebind (0x40), never per change.
-            com.ms.retro.binding.CheckBoxBindingAdapters.setListeners(this.checkBox, (com.ms.retro.mvvm.widget.CircleCheckBox.OnCheckedChangeListener)null, checkedListener);
+            com.ms.retro.binding.CheckBoxBindingAdapters.setCheckedListener(this.checkBox, (com.ms.retro.mvvm.widget.CircleCheckBox.OnCheckedChangeListener)null, checkedListener);
             android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.caption, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, textListener);
         }
         if ((dirtyFlags & 0x51L) != 0) {

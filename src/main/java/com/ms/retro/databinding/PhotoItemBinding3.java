@@ -12,7 +12,7 @@ import com.ms.retro.binding.ViewBindingAdapters;
 import com.ms.retro.data.entity.Photo;
 
 /**
- * Binds a Photo to the thumbnail image through ViewBindingAdapters.setImage.
+ * Binds a Photo to the thumbnail image through ViewBindingAdapters.loadFireStorageImage.
  */
 public class PhotoItemBinding3 extends ViewDataBinding {
     private static final IncludedLayouts INCLUDED_LAYOUTS = null;
@@ -141,7 +141,7 @@ public class PhotoItemBinding3 extends ViewDataBinding {
         if ((dirtyFlags & 0x7L) != 0) {
             // The path and thumb path always reach setImage together in one call, even when only
             // one of them changed.
-            ViewBindingAdapters.setImage(this.thumbnail, photoPath, photoThumbPath);
+            ViewBindingAdapters.loadFireStorageImage(this.thumbnail, photoPath, photoThumbPath);
         }
     }
 }

@@ -65,10 +65,10 @@ static {
      * Forwards to presenter.unbindItem with the same arguments. withPresenter returns null for a
      * null presenter, so this class hands out a listener only when it has a presenter.
      */
-    public static class CommentListener implements com.dalnebex.multitype_binding.a.a.a_2.b_2 {
+    public static class CommentListener implements com.dalnebex.multitype_binding.adapter.DataBindingItemBinder.BindItemCallback {
         private com.ms.retro.mvvm.adapter.PostAdapter presenter;
         @Override
-        public void a(android.databinding.ViewDataBinding binding, java.lang.Object item, int position) {
+        public void bind(android.databinding.ViewDataBinding binding, java.lang.Object item, int position) {
             presenter.unbindItem(binding,item,position);
         }
     
@@ -83,10 +83,10 @@ static {
     /**
      * Forwards to presenter.setupPostClick, with the same null rule in withPresenter.
      */
-    public static class PhotoListener implements com.dalnebex.multitype_binding.a.a.a_2.b_2 {
+    public static class PhotoListener implements com.dalnebex.multitype_binding.adapter.DataBindingItemBinder.BindItemCallback {
         private com.ms.retro.mvvm.adapter.PostAdapter presenter;
         @Override
-        public void a(android.databinding.ViewDataBinding binding, java.lang.Object item, int position) {
+        public void bind(android.databinding.ViewDataBinding binding, java.lang.Object item, int position) {
             presenter.setupPostClick(binding,item,position);
         }
     
@@ -104,7 +104,7 @@ static {
         // three are re-registered every time post is read.
         super(bindingComponent, root, 4);
         final Object[] bindings = mapBindings(bindingComponent, root, 11, includedLayouts, viewIdMap);
-        ensureBindingComponentIsNotNull(com.ms.retro.binding.ImageBindingAdapters.class);
+        ensureBindingComponentIsNotNull(com.ms.retro.binding.FragmentBindingAdapters.class);
         // This view is found by its id through viewIdMap, so it has no binding tag to clear.
         this.moreIcon = (android.support.v7.widget.AppCompatImageView) bindings[10];
         this.likeButton = (android.support.v7.widget.AppCompatImageView) bindings[5];
@@ -417,29 +417,29 @@ static {
 
         // batch finished
         if ((dirtyFlags & 0x841L) != 0) {
-            // isLike is passed directly as the like button's hidden flag.
-            ViewBindingAdapters.setHidden(this.likeButton, postIsLike);
+            // isLike is passed directly as the like button's checked state.
+            ViewBindingAdapters.setCheckState(this.likeButton, postIsLike);
         }
         if ((dirtyFlags & 0xa03L) != 0) {
-            this.mBindingComponent.getFragmentBindingAdapters().setAvatarUrl(this.avatar, postUserAvatar);
+            this.mBindingComponent.getFragmentBindingAdapters().setRoundedImageUrl(this.avatar, postUserAvatar);
         }
         if ((dirtyFlags & 0x805L) != 0) {
             // The comment data is rebound for a new post, a comments change or a full rebind, but
             // not for commentCount alone, because 0x100 lies outside 0x805.
-            com.dalnebex.multitype_binding.b.a_2.a(this.commentList, postComments);
+            com.dalnebex.multitype_binding.attributes.BindingAdapters.setItems(this.commentList, postComments);
         }
         if (commentFlags != 0) {
-            ViewBindingAdapters.setHidden(this.commentList, hideComments);
+            ViewBindingAdapters.setViewInvisible(this.commentList, hideComments);
         }
         if (presenterFlags != 0) {
             // With presenter null both callbacks are null, yet the layouts are still bound.
-            com.dalnebex.multitype_binding.b.a_2.a(this.commentList, R.layout.item_comment_simple, commentCallback);
-            com.dalnebex.multitype_binding.b.a_2.a(this.photoList, R.layout.item_social_photo, photoCallback);
+            com.dalnebex.multitype_binding.attributes.BindingAdapters.setItemLayout(this.commentList, R.layout.item_comment_simple, commentCallback);
+            com.dalnebex.multitype_binding.attributes.BindingAdapters.setItemLayout(this.photoList, R.layout.item_social_photo, photoCallback);
         }
         if ((dirtyFlags & 0x809L) != 0) {
             // Only a null photos list sets the hidden flag; an empty list does not.
-            ViewBindingAdapters.setHidden(this.photoList, postPhotosNull);
-            com.dalnebex.multitype_binding.b.a_2.a(this.photoList, postPhotos);
+            ViewBindingAdapters.setViewInvisible(this.photoList, postPhotosNull);
+            com.dalnebex.multitype_binding.attributes.BindingAdapters.setItems(this.photoList, postPhotos);
         }
         if ((dirtyFlags & 0x901L) != 0) {
             TextViewBindingAdapter.setText(this.commentCountText, postCommentCountText);
@@ -449,11 +449,11 @@ static {
         }
         if ((dirtyFlags & 0x801L) != 0) {
             // With post null, a null time is passed on.
-            ViewBindingAdapters.setTime(this.timeText, postCreateTime);
+            ViewBindingAdapters.setFormattedDate(this.timeText, postCreateTime);
         }
         if (bodyFlags != 0) {
             TextViewBindingAdapter.setText(this.bodyText, postBody);
-            ViewBindingAdapters.setHidden(this.bodyText, hideBody);
+            ViewBindingAdapters.setViewInvisible(this.bodyText, hideBody);
         }
         if ((dirtyFlags & 0xc03L) != 0) {
             TextViewBindingAdapter.setText(this.nameText, postUserName);

@@ -65,7 +65,7 @@ public class ProfileBinding extends ViewDataBinding implements OnClickListener.L
         super(bindingComponent, root, 0);
         // The size of 6 is the highest slot (5) plus one.
         final Object[] bindings = mapBindings(bindingComponent, root, 6, includedLayouts, viewsWithIds);
-        this.ensureBindingComponentIsNotNull(com.ms.retro.binding.ImageBindingAdapters.class);
+        this.ensureBindingComponentIsNotNull(com.ms.retro.binding.FragmentBindingAdapters.class);
         this.avatar = ((AppCompatImageView) bindings[1]);
         this.avatar.setTag(null);
         this.frame = ((FrameLayout) bindings[0]);
@@ -172,11 +172,11 @@ public class ProfileBinding extends ViewDataBinding implements OnClickListener.L
             }
             if (user != null) {
                 // read user.photoUrl
-                userPhotoUrl = user.g();
+                userPhotoUrl = user.getPhotoUrl();
                 // read user.email
-                userEmail = user.h();
+                userEmail = user.getEmail();
                 // read user.displayName
-                userDisplayName = user.f();
+                userDisplayName = user.getDisplayName();
             }
 
             // camera avatar placeholder only while no user is signed in
@@ -195,13 +195,13 @@ public class ProfileBinding extends ViewDataBinding implements OnClickListener.L
             // The placeholder is bound before the URI. With no user, the placeholder is set and
             // the URI is null. With a user, the placeholder is null and the user's photo URI,
             // which may itself be null, is passed.
-            this.mBindingComponent.getFragmentBindingAdapters().bindImageDrawable(this.avatar, avatarPlaceholder);
-            this.mBindingComponent.getFragmentBindingAdapters().bindImageUri(this.avatar, userPhotoUrl);
-            com.ms.retro.binding.ViewBindingAdapters.setVisible(this.actionText, userIsNotNull);
+            this.mBindingComponent.getFragmentBindingAdapters().setImageDrawable(this.avatar, avatarPlaceholder);
+            this.mBindingComponent.getFragmentBindingAdapters().setRoundedImageUri(this.avatar, userPhotoUrl);
+            com.ms.retro.binding.ViewBindingAdapters.setViewGone(this.actionText, userIsNotNull);
             TextViewBindingAdapter.setText(this.emailText, userEmail);
-            com.ms.retro.binding.ViewBindingAdapters.setVisible(this.emailText, userIsNull);
+            com.ms.retro.binding.ViewBindingAdapters.setViewGone(this.emailText, userIsNull);
             TextViewBindingAdapter.setText(this.nameText, userDisplayName);
-            com.ms.retro.binding.ViewBindingAdapters.setVisible(this.nameText, userIsNull);
+            com.ms.retro.binding.ViewBindingAdapters.setViewGone(this.nameText, userIsNull);
         }
     }
 

@@ -50,7 +50,7 @@ public class SignedImageBinding extends android.databinding.ViewDataBinding  {
         final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         // Fails at construction if no binding component was supplied, because executeBindings
         // calls getFragmentBindingAdapters on it.
-        this.ensureBindingComponentIsNotNull(com.ms.retro.binding.ImageBindingAdapters.class);
+        this.ensureBindingComponentIsNotNull(com.ms.retro.binding.FragmentBindingAdapters.class);
         this.container = (android.widget.FrameLayout) bindings[0];
         this.container.setTag(null);
         this.photoView = (android.widget.ImageView) bindings[2];
@@ -190,11 +190,11 @@ public class SignedImageBinding extends android.databinding.ViewDataBinding  {
             }
         }
         if ((dirtyFlags & 0x11L) != 0) {
-                this.mBindingComponent.getFragmentBindingAdapters().loadImage(this.thumbView, imagePath);
+                this.mBindingComponent.getFragmentBindingAdapters().setImageUrl(this.thumbView, imagePath);
         }
         if ((dirtyFlags & 0x12L) != 0) {
                 // Runs only on bit 0x2 or a full rebind; image changes never reload the drawable.
-                this.mBindingComponent.getFragmentBindingAdapters().loadDrawable(this.ratioImageView, drawable);
+                this.mBindingComponent.getFragmentBindingAdapters().setImageDrawable(this.ratioImageView, drawable);
         }
         if ((dirtyFlags & 0x19L) != 0) {
                 android.databinding.adapters.TextViewBindingAdapter.setText(this.signView, imageSignString);

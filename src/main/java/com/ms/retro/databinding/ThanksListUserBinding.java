@@ -41,7 +41,7 @@ public class ThanksListUserBinding extends ViewDataBinding {
         final Object[] bindings = mapBindings(bindingComponent, root, 3, includedLayouts, viewsWithIds);
         // Requires at construction a binding component that can supply the image adapters.
         // executeBindings calls these adapters for the avatar.
-        this.ensureBindingComponentIsNotNull(com.ms.retro.binding.ImageBindingAdapters.class);
+        this.ensureBindingComponentIsNotNull(com.ms.retro.binding.FragmentBindingAdapters.class);
         this.avatar = ((AppCompatImageView) bindings[1]);
         this.avatar.setTag(null);
         this.root = ((FrameLayout) bindings[0]);
@@ -120,7 +120,7 @@ public class ThanksListUserBinding extends ViewDataBinding {
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            this.mBindingComponent.getFragmentBindingAdapters().bindImageResource(this.avatar, thanksUserIconRes);
+            this.mBindingComponent.getFragmentBindingAdapters().setImageRes(this.avatar, thanksUserIconRes);
             TextViewBindingAdapter.setText(this.name, thanksUserName);
         }
     }

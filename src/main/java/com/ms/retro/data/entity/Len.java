@@ -4,12 +4,12 @@ import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 import android.support.annotation.DrawableRes;
 
-import me.yokeyword.fragmentation.c_2;
+import me.yokeyword.fragmentation.ISupportFragment;
 
 /**
  * A selectable lens: icons for both states, a name, and the fragment class it creates.
  */
-public class Len<F extends c_2> extends BaseObservable {
+public class Len<F extends ISupportFragment> extends BaseObservable {
     @DrawableRes
     private final int iconRes;
     private final int selectedIconRes;

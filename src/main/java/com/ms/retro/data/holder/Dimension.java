@@ -14,6 +14,10 @@ public class Dimension {
         this.value = value;
     }
 
+    public int getValue() {
+        return value;
+    }
+
     public static Dimension createFirst() {
         return new Dimension(0x1707);
     }

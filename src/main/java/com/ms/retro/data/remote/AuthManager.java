@@ -16,7 +16,7 @@ public class AuthManager {
      */
     String getCurrentUid() {
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        return auth.b();
+        return auth.getUid();
     }
 
     /**
@@ -25,16 +25,16 @@ public class AuthManager {
     UserInfo getCurrentUser() {
         // Returns null when no user is signed in.
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        FirebaseUser firebaseUser = auth.a();
+        FirebaseUser firebaseUser = auth.getCurrentUser();
         if (firebaseUser == null) {
             return null;
         }
         UserInfo u = new UserInfo();
-        Uri uri = firebaseUser.g();
+        Uri uri = firebaseUser.getPhotoUrl();
         // A null photo URL gives a null avatar.
         u.setAvatar(uri == null ? null : uri.toString());
         u.setUid(getCurrentUid());
-        u.setName(firebaseUser.f());
+        u.setName(firebaseUser.getDisplayName());
         return u;
     }
 }

@@ -31,25 +31,25 @@ public class FirestoreRepository {
         // Get photo info
         return Observable.create(emitter -> {
 
-            // Reads "photo"/id once. Both a failed read and a missing document go to emitter.a.
+            // Reads "photo"/id once. Both a failed read and a missing document go to emitter.onError.
             FirebaseFirestore.getInstance()
-                    .a("photo")
-                    .a(id)
-                    .c()
-                    .addOnFailureListener(emitter::a)
+                    .collection("photo")
+                    .document(id)
+                    .get()
+                    .addOnFailureListener(emitter::onError)
                     .addOnSuccessListener(documentSnapshot -> {
-                        Map<String, Object> dataMap = documentSnapshot.e();
-                        // Needs both c() and a non-null map, otherwise a NoSuchDocumentException
+                        Map<String, Object> dataMap = documentSnapshot.getData();
+                        // Needs both exists() and a non-null map, otherwise a NoSuchDocumentException
                         // is raised.
-                        if (documentSnapshot.c() && dataMap != null) {
+                        if (documentSnapshot.exists() && dataMap != null) {
                             Photo2 photo = Photo2.fromMap(dataMap);
                             // Only the id and path are set; the thumb path is left unset.
                             Photo photo2 = new Photo();
-                            photo2.setId(documentSnapshot.a());
+                            photo2.setId(documentSnapshot.getId());
                             photo2.setPath(photo.getPhotoPath());
                             emitter.onNext(photo2);
                         } else {
-                            emitter.a(new NoSuchDocumentException());
+                            emitter.onError(new NoSuchDocumentException());
                             Logger.logDebug(TAG, "No such document");
                         }
 
@@ -65,22 +65,22 @@ public class FirestoreRepository {
     public static Observable<User> fetchUser(String uid) {
         return Observable.create(emitter -> {
             FirebaseFirestore.getInstance()
-                    .a("user")
-                    .a(uid)
-                    .c()
-                    .addOnFailureListener(emitter::a)
+                    .collection("user")
+                    .document(uid)
+                    .get()
+                    .addOnFailureListener(emitter::onError)
                     .addOnSuccessListener(documentSnapshot -> {
-                        Map<String, Object> map = documentSnapshot.e();
-                        if (documentSnapshot.c() && map != null) {
+                        Map<String, Object> map = documentSnapshot.getData();
+                        if (documentSnapshot.exists() && map != null) {
                             UserInfo userInfo = UserInfo.fromMap(map);
                             User user = new User();
                             user.setAvatar(userInfo.getAvatar());
                             user.setName(userInfo.getName());
                             // The uid comes from the document id, not from the map.
-                            user.setUid(documentSnapshot.a());
+                            user.setUid(documentSnapshot.getId());
                             emitter.onNext(user);
                         } else {
-                            emitter.a(new NoSuchDocumentException());
+                            emitter.onError(new NoSuchDocumentException());
                             Logger.logDebug(TAG, "No such document");
                         }
                     });
@@ -95,23 +95,23 @@ public class FirestoreRepository {
     public static Observable<Comment> fetchComment(String id) {
         return Observable.create(emitter -> {
             FirebaseFirestore.getInstance()
-                    .a("comment")
-                    .a(id)
-                    .c()
-                    .addOnFailureListener(emitter::a)
+                    .collection("comment")
+                    .document(id)
+                    .get()
+                    .addOnFailureListener(emitter::onError)
                     .addOnSuccessListener(ds -> {
-                        Map<String, Object> map = ds.e();
-                        if (ds.c() && map != null) {
-                            CommentData d = CommentData.fromMap(map);
+                        Map<String, Object> map = ds.getData();
+                        if (ds.exists() && map != null) {
+                            CommentData d = CommentData.fromMap2(map);
                             Comment comment = new Comment();
-                            comment.setId(ds.a());
+                            comment.setId(ds.getId());
                             comment.setBody(d.getBody());
                             comment.setCreateTime(d.getCreateTime());
                             comment.setUpdateTime(d.getUpdateTime());
                             // The comment is emitted only after its author has been fetched.
                             FirestoreRepository
                                     .fetchUser(d.getAuthorUid())
-                                    .b(it -> new User())
+                                    .onErrorReturn(it -> new User())
                                     .subscribe(user1 -> {
                                         // An author with a null uid drops the comment, and nothing
                                         // is emitted for it.
@@ -120,10 +120,10 @@ public class FirestoreRepository {
                                         }
                                         comment.setUser(user1);
                                         emitter.onNext(comment);
-                                    }, emitter::a);
+                                    }, emitter::onError);
 
                         } else {
-                            emitter.a(new NoSuchDocumentException());
+                            emitter.onError(new NoSuchDocumentException());
                             Logger.logDebug(TAG, "No such document");
 
                         }

@@ -1,6 +1,6 @@
 package com.ms.retro.data.remote;
 
-import com.google.firebase.d.c_2;
+import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
 import com.ms.retro.data.remote.model.Photo2;
@@ -11,11 +11,11 @@ import java.io.FileInputStream;
 public class PhotoUploader {
 
     private StorageReference getRootRef(String id) {
-        return c_2.a().d().b().a(id);
+        return FirebaseStorage.getInstance().getReference().getRoot().child(id);
     }
 
     private StorageReference getPhotoRef(String id) {
-        return getRootRef(id).a("photo");
+        return getRootRef(id).child("photo");
     }
 
     /**
@@ -25,7 +25,7 @@ public class PhotoUploader {
     UploadTask upload(Photo2 photo) throws Exception {
         StorageReference photoRef = getPhotoRef(photo.getAuthorUid());
         String photoId = photo.getPhotoId();
-        StorageReference ref = photoRef.a(photoId);
+        StorageReference ref = photoRef.child(photoId);
         return ref.putStream(new FileInputStream(new File(photo.getPhotoPath())));
     }
 }

@@ -42,11 +42,11 @@ public class PostRepository {
         return Observable.create(emitter -> {
             // Emits one list on success. The complete listener runs after both success and
             // failure.
-            Task<QuerySnapshot> task = buildQuery().a();
+            Task<QuerySnapshot> task = buildQuery().get();
             task.addOnSuccessListener(result -> {
                 List<Post> posts = toPosts(result);
                 emitter.onNext(posts);
-            }).addOnCompleteListener(completedTask -> emitter.x_());
+            }).addOnCompleteListener(completedTask -> emitter.onComplete());
         });
     }
 
@@ -60,11 +60,11 @@ public class PostRepository {
                 emitter.onNext(new ArrayList<>(0));
                 return;
             }
-            Task<QuerySnapshot> task = buildQuery().a(cursor).a();
+            Task<QuerySnapshot> task = buildQuery().startAfter(cursor).get();
             task.addOnSuccessListener(result -> {
                 List<Post> posts = toPosts(result);
                 emitter.onNext(posts);
-            }).addOnCompleteListener(completedTask -> emitter.x_());
+            }).addOnCompleteListener(completedTask -> emitter.onComplete());
         });
     }
 
@@ -75,31 +75,31 @@ public class PostRepository {
      * @return danh sách các post
      */
     private List<Post> toPosts(QuerySnapshot result) {
-        int size = result.b();
+        int size = result.size();
         List<Post> posts = new ArrayList<>(size);
         if (size < 1) {
             return posts;
         }
         // The cursor moves to the last document before the loop, even if that document is skipped
         // below.
-        cursor = result.a().get(size - 1);
-        for (DocumentSnapshot doc : result.a()) {
+        cursor = result.getDocuments().get(size - 1);
+        for (DocumentSnapshot doc : result.getDocuments()) {
             Post post = new Post();
-            Map<String, Object> dataMap = doc.e();
+            Map<String, Object> dataMap = doc.getData();
             // Documents with no data are skipped, so the list can be shorter than size.
             if (dataMap == null || dataMap.size() == 0) {
                 continue;
             }
             PostData postData = PostData.fromMap(dataMap);
 
-            post.setId(doc.a());
+            post.setId(doc.getId());
             post.setBody(postData.getBody());
             post.setCreateTime(postData.getCreateTime());
             post.setUpdateTime(postData.getUpdateTime());
             // Counts are list sizes. For example, 3 like uids give a like count of 3.
             post.setLikeCount(postData.getLikeUids().size());
             post.setCommentCount(postData.getCommentIds().size());
-            String uid = UserRepository.getInstance().getUid();
+            String uid = new AuthManager().getCurrentUid();
             // like is true when the current user's uid is in the like list.
             boolean like = postData.getLikeUids().contains(uid);
             post.setLike(like);
@@ -109,25 +109,25 @@ public class PostRepository {
 
             for (String photoId : postData.getPhotoIds()) {
                 FirestoreRepository.fetchPhoto(photoId)
-                        .b(Schedulers.b())
-                        .a(Schedulers.c())
-                        .b(it -> new Photo())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.trampoline())
+                        .onErrorReturn(it -> new Photo())
                         .subscribe(photo -> post.getPhotos().add(photo), it -> {
                         }, () -> {
                         });
             }
             FirestoreRepository.fetchUser(postData.getAuthorUid())
-                    .b(Schedulers.b())
-                    .a(Schedulers.c())
-                    .b(it -> new User())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.trampoline())
+                    .onErrorReturn(it -> new User())
                     .subscribe(post::setUser, it -> {
                     }, () -> {
                     });
             for (String commentId : postData.getCommentIds()) {
                 FirestoreRepository.fetchComment(commentId)
-                        .b(Schedulers.b())
-                        .a(Schedulers.c())
-                        .b(it -> new Comment())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.trampoline())
+                        .onErrorReturn(it -> new Comment())
                         .subscribe(comment -> post.getComments().add(comment), it -> {
                         }, () -> {
                         });
@@ -141,7 +141,7 @@ public class PostRepository {
      */
     private Query buildQuery() {
         return FirebaseFirestore.getInstance()
-                .a("post")
+                .collection("post")
                 .orderBy("create_time", Query.Direction.DESCENDING)
                 .limit(userId);
     }

@@ -34,7 +34,7 @@ import java.util.Map;
  */
 public class PostRepository2 
 {
-    private final PhotoStorage uploader = new PhotoStorage();
+    private final com.ms.retro.data.remote.PhotoUploader uploader = new com.ms.retro.data.remote.PhotoUploader();
     private final AuthManager session = new AuthManager();
     private static PostRepository2 instance;
     private static final String LOG_TAG = "u";
@@ -187,11 +187,11 @@ public class PostRepository2
                 }
                 // All uploads start at once and their callbacks arrive in any order, so the
                 // completion count, not the loop, decides when the stream completes. Inside this
-                // class, uploader is the outer PhotoStorage field.
+                // class, uploader is the outer PhotoUploader field.
                 for (Photo2 photo : photos) {
                     uploader.upload(photo)
                             .addOnSuccessListener(task -> {
-                                String downloadUrl = task.b().b();
+                                String downloadUrl = task.getMetadata().getPath();
                                 photo.setPhotoPath(downloadUrl);
                                 // The thumbnail URL is the download URL with every occurrence of
                                 // the photo id prefixed by "thumb_", e.g. .../abc.jpg becomes
@@ -201,8 +201,9 @@ public class PostRepository2
                                 emitter.onNext(photo);
                             }).addOnFailureListener(error -> {
                         // TaggedException carries the photo, so the failure list can tell which
-                        // photo failed.
-                        emitter.onError(new TaggedException(error, photo));
+                        // photo failed. The failure is only recorded: the stream goes on until
+                        // every upload has finished.
+                        failures.add(new TaggedException(error, photo));
                     })
                             .addOnCompleteListener(task -> {
                                 completed++;

@@ -51,8 +51,8 @@ public class AuthModel extends BaseModel implements AuthSession {
   }
 
   @Override public void onCreate() {
-    getAuth().a(new FirebaseAuth.a_2() {
-      @Override public void a(@NonNull FirebaseAuth firebaseAuth) {
+    getAuth().addAuthStateListener(new FirebaseAuth.AuthStateListener() {
+      @Override public void onAuthStateChanged(@NonNull FirebaseAuth firebaseAuth) {
         // Posts the user reported by the FirebaseAuth instance passed to this callback.
         authState.postValue(firebaseAuth.getCurrentUser());
       }

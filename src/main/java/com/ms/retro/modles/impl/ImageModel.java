@@ -20,6 +20,9 @@ import com.ms.retro.modles.Observable;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Holds the in-memory image list that the fade controller works on, plus LiveData views of it.
  */
@@ -156,10 +159,10 @@ public class ImageModel extends BaseModel implements ImageStore {
 
   // Removes the database entry and the file in the background
   private void deleteImageFile(Image image) {
-    b.b.a_2.a(emitter -> {
+    Completable.create(emitter -> {
       InstanceCache.getInstance(ImageRepository.class).deleteImage(image.getId());
-      FileUtils.deleteFile(image.getPath());
-    }).b(b.b.h.a_2.b()).a().b();
+      FileUtils.delete(image.getPath());
+    }).subscribeOn(Schedulers.io()).onErrorComplete().subscribe();
   }
 
   private void notifyImagesChanged() {

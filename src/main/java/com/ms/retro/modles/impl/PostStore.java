@@ -21,8 +21,9 @@ public class PostStore {
   }
 
   private void notifyPostsChanged() {
-    // The internal list itself is posted, so observers share it with callers of getPosts.
-    liveData.postValue(posts);
+    // Observers get a copy: the internal list changes in place on the next replace, while an
+    // observer (the feed's adapter) may still be diffing the list it was given.
+    liveData.postValue(new ArrayList<>(posts));
   }
 
   public LiveData<List<Post>> getPostsLiveData() {

@@ -3,6 +3,7 @@ package com.ms.retro.modles.impl;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.VibrationEffect;
@@ -150,6 +151,18 @@ public final class ShakeFadeController<T extends Fadeable> implements Observable
   @Override
   public void setEnabled(boolean enabled) {
     sensorEnabled = enabled;
+    SensorManager sensorManager = (SensorManager) AppContext.getAppContext().getSystemService(
+        Context.SENSOR_SERVICE);
+    if (sensorManager == null) {
+      return;
+    }
+    // Shakes are read only while enabled, so the accelerometer is listened to only then.
+    if (enabled) {
+      sensorManager.registerListener(this,
+          sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
+    } else {
+      sensorManager.unregisterListener(this);
+    }
   }
 
   void clearListeners() {

@@ -43,11 +43,11 @@ public class ImageAdapter extends BindingAdapter2<Image, PhotoItemBinding2> {
         // The flag is set on the shared instance at once, and the store update is queued on the
         // serial executor so updates run in order, off the caller's thread.
         image.setCompleted(true);
-        SerialExecutor.PRIMARY.execute(() -> ImageModel.getInstance().updateImage(image));
+        SerialExecutor.primary.execute(() -> ImageModel.getInstance().updateImage(image));
     }
 
     @Override
-    protected PhotoItemBinding2 inflateBinding(ViewGroup parent, int viewType) {
+    protected PhotoItemBinding2 createBinding(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         return DataBindingUtil.inflate(inflater,
                 R.layout.item_image,
@@ -93,12 +93,12 @@ public class ImageAdapter extends BindingAdapter2<Image, PhotoItemBinding2> {
     }
 
     @Override
-    protected boolean isSameItem(Image oldItem, Image newItem) {
+    protected boolean areItemsTheSame2(Image oldItem, Image newItem) {
         return ObjectUtils.isEqual(oldItem.getId(), newItem.getId());
     }
 
     @Override
-    protected boolean isSameContent(Image oldItem, Image newItem) {
+    protected boolean areContentsTheSame2(Image oldItem, Image newItem) {
         return ObjectUtils.isEqual(oldItem.getPath(), newItem.getPath());
     }
 

@@ -20,7 +20,7 @@ public class LensAdapter extends BindingAdapter2<Len, LensItemBinding> {
     }
 
     @Override
-    protected LensItemBinding inflateBinding(ViewGroup parent, int viewType) {
+    protected LensItemBinding createBinding(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // Always inflates item_lens_sheet, whatever the view type.
         return DataBindingUtil.inflate(inflater,
@@ -31,7 +31,7 @@ public class LensAdapter extends BindingAdapter2<Len, LensItemBinding> {
     }
 
     @Override
-    protected void bindItem(LensItemBinding binding, Len item, int viewType, int position) {
+    protected void bindItem(LensItemBinding binding, Len item, int position, int viewType) {
         binding.setLen(item);
     }
 
@@ -40,12 +40,12 @@ public class LensAdapter extends BindingAdapter2<Len, LensItemBinding> {
      * name is not rebound by the diff.
      */
     @Override
-    protected boolean isSameItem(Len lhs, Len rhs) {
+    protected boolean areItemsTheSame2(Len lhs, Len rhs) {
         return ObjectUtils.isEqual(lhs.getName(), rhs.getName());
     }
 
     @Override
-    protected boolean isSameContent(Len lhs, Len rhs) {
+    protected boolean areContentsTheSame2(Len lhs, Len rhs) {
         return ObjectUtils.isEqual(lhs.getName(), rhs.getName());
     }
 }

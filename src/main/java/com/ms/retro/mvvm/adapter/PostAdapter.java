@@ -35,7 +35,7 @@ public class PostAdapter extends BindingAdapter2<Post, PostDetailBinding> {
     }
 
     @Override
-    protected PostDetailBinding inflateBinding(ViewGroup parent, int viewType) {
+    protected PostDetailBinding createBinding(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         return DataBindingUtil.inflate(inflater,
                 R.layout.item_social_list,
@@ -76,14 +76,14 @@ public class PostAdapter extends BindingAdapter2<Post, PostDetailBinding> {
                         public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
                             Post lhs = oldItems.get(oldItemPosition);
                             Post rhs = newItems.get(newItemPosition);
-                            return isSameItem(lhs, rhs);
+                            return areItemsTheSame2(lhs, rhs);
                         }
 
                         @Override
                         public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
                             Post lhs = oldItems.get(oldItemPosition);
                             Post rhs = newItems.get(newItemPosition);
-                            return isSameContent(lhs, rhs);
+                            return areContentsTheSame2(lhs, rhs);
                         }
                     });
                 }
@@ -129,12 +129,12 @@ public class PostAdapter extends BindingAdapter2<Post, PostDetailBinding> {
     }
 
     @Override
-    protected boolean isSameItem(Post oldItem, Post newItem) {
+    protected boolean areItemsTheSame2(Post oldItem, Post newItem) {
         return ObjectUtils.isEqual(oldItem.getId(), newItem.getId());
     }
 
     @Override
-    protected boolean isSameContent(Post oldItem, Post newItem) {
+    protected boolean areContentsTheSame2(Post oldItem, Post newItem) {
         // Only body and photos count as content. Changes in other fields do not trigger a rebind
         // from the diff.
         return ObjectUtils.isEqual(oldItem.getBody(), newItem.getBody()) &&

@@ -25,19 +25,19 @@ import com.ms.retro.data.entity.Image;
 
 import java.util.Random;
 
-import jp.co.cyberagent.android.gpuimage.a_2;
-import jp.co.cyberagent.android.gpuimage.d;
-import jp.co.cyberagent.android.gpuimage.e;
-import jp.co.cyberagent.android.gpuimage.f;
-import jp.co.cyberagent.android.gpuimage.h;
-import jp.co.cyberagent.android.gpuimage.i;
-import jp.co.cyberagent.android.gpuimage.k;
-import jp.co.cyberagent.android.gpuimage.l;
-import jp.co.cyberagent.android.gpuimage.n;
-import jp.co.cyberagent.android.gpuimage.p;
-import jp.co.cyberagent.android.gpuimage.q;
-import jp.co.cyberagent.android.gpuimage.r;
-import jp.co.cyberagent.android.gpuimage.s;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDilationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageDissolveBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGammaFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSphereRefractionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMonochromeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSketchFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSobelThresholdFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageToonFilter;
 
 public class FilterUtils {
 
@@ -49,22 +49,22 @@ public class FilterUtils {
      * application context is used, not a caller's.
      */
     public static Bitmap applyFilter(Image image, Bitmap bitmap) {
-        f filter = createFilter(AppContext.getAppContext(), image.getFilterName());
-        a_2 gpuImage = new a_2(AppContext.getAppContext());
-        gpuImage.a(bitmap);
-        gpuImage.a(filter);
-        // The bitmap and the filter are both set before c() is called, and its return value is the
-        // result.
-        return gpuImage.c();
+        GPUImageFilter filter = createFilter(AppContext.getAppContext(), image.getFilterName());
+        GPUImage gpuImage = new GPUImage(AppContext.getAppContext());
+        gpuImage.setImage(bitmap);
+        gpuImage.setFilter(filter);
+        // The bitmap and the filter are both set before getBitmapWithFilterApplied is called, and
+        // its return value is the result.
+        return gpuImage.getBitmapWithFilterApplied();
     }
 
     public static Bitmap applyMask(@NonNull Context context, @NonNull Bitmap src, @NonNull Bitmap mask) {
-        a_2 gpuImage = new a_2(context);
-        gpuImage.a(src);
-        e filter = new e();
-        filter.a(mask);
-        gpuImage.a(filter);
-        return gpuImage.c();
+        GPUImage gpuImage = new GPUImage(context);
+        gpuImage.setImage(src);
+        GPUImageDissolveBlendFilter filter = new GPUImageDissolveBlendFilter();
+        filter.setBitmap(mask);
+        gpuImage.setFilter(filter);
+        return gpuImage.getBitmapWithFilterApplied();
     }
 
     // Weighted random pick: most filters get 100 of 2070 slots, the last few only 10.
@@ -189,7 +189,7 @@ public class FilterUtils {
      * to the same filter as the full name it is paired with. A null name throws
      * NullPointerException.
      */
-    public static f createFilter(Context context, String filterName) {
+    public static GPUImageFilter createFilter(Context context, String filterName) {
         switch (filterName) {
             case "a":
             case "filter_1977":
@@ -201,7 +201,7 @@ public class FilterUtils {
             case "filter_Earlybird":
                 return new EarlybirdFilter(context);
             case "filter_Fisheye":
-                return new i(new PointF(0.5f, 0.5f), 0.5f, 0.71f);
+                return new GPUImageSphereRefractionFilter(new PointF(0.5f, 0.5f), 0.5f, 0.71f);
             case "d":
             case "filter_Hefe":
                 return new HefeFilter(context);
@@ -239,26 +239,26 @@ public class FilterUtils {
             case "filter_Xproll":
                 return new XprollFilter(context);
             case "filter_Hue":
-                return new l();
+                return new GPUImageHueFilter();
             case "p":
             case "filter_Sepia":
-                return new p();
+                return new GPUImageSepiaToneFilter();
             case "filter_Grayscale":
-                return new k();
+                return new GPUImageGrayscaleFilter();
             case "filter_SobelThreshold":
-                return new r();
+                return new GPUImageSobelThresholdFilter();
             case "filter_Monochrome":
-                return new n();
+                return new GPUImageMonochromeFilter();
             case "filter_Gamma":
-                return new h();
+                return new GPUImageGammaFilter();
             case "filter_Dilation":
-                return new d();
+                return new GPUImageDilationFilter();
             case "filter_Toon":
-                return new s();
+                return new GPUImageToonFilter();
             case "filter_Sketch":
-                return new q();
+                return new GPUImageSketchFilter();
             case "filter_Origin":
-                return new f();
+                return new GPUImageFilter();
             default:
                 return new EarlybirdFilter(context);
         }

@@ -39,6 +39,12 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
 import org.greenrobot.eventbus.EventBus;
 
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Album page of the main pager. It must be hosted by MainFragment, because the share and save menu
  * actions cast getParentFragment() to it.
@@ -76,19 +82,15 @@ public class AlbumFragment extends SupportFragment<AlbumFragmentBinding, AlbumVi
     }
 
     @Override
-    protected void initArguments(@NonNull Bundle savedInstanceState, @Nullable Bundle arguments) {
-        super.initArguments(savedInstanceState, arguments);
+    protected void initView(AlbumFragmentBinding binding) {
 
-        // The camera page may not exist yet. cameraViewModel then stays null, and fixing a lens
-        // skips the camera switch.
+        // Looked up here, not in onCreate: the pager creates its pages before it adds them, so the
+        // camera page is found only once both are added. Without a camera page cameraViewModel
+        // stays null, and fixing a lens skips the camera switch.
         CameraFragment cameraFragment = findFragment(CameraFragment.class);
         if (cameraFragment != null) {
             cameraViewModel = ViewModelProviders.of(cameraFragment).get(CameraViewModel.class);
         }
-    }
-
-    @Override
-    protected void bindView(AlbumFragmentBinding binding) {
 
         // The adapter reads from the same image store as the view model.
         adapter = new ImageAdapter(presenter, getViewModel().getImageStore());
@@ -151,7 +153,7 @@ public class AlbumFragment extends SupportFragment<AlbumFragmentBinding, AlbumVi
 
 
     @Override
-    public FragmentAnimator getFragmentAnimator() {
+    public FragmentAnimator onCreateFragmentAnimator() {
         return new DefaultNoAnimator();
     }
 
@@ -159,7 +161,7 @@ public class AlbumFragment extends SupportFragment<AlbumFragmentBinding, AlbumVi
      * Always switches the pager to the camera page and returns true.
      */
     @Override
-    public boolean isFragmentActive() {
+    public boolean onBackPressedSupport() {
         switchToCamera();
 
         Analytics.logEvent2("album_back_press_to_camera");
@@ -242,7 +244,7 @@ public class AlbumFragment extends SupportFragment<AlbumFragmentBinding, AlbumVi
     }
 
     /**
-     * This field is set up at construction, before bindView creates the adapter. The null check
+     * This field is set up at construction, before initView creates the adapter. The null check
      * covers calls made before then.
      */
     private RecyclerView.AdapterDataObserver adapterObserver =
@@ -368,29 +370,29 @@ public class AlbumFragment extends SupportFragment<AlbumFragmentBinding, AlbumVi
 
                     break;
                 case R.id.menu_album_share:
-                    // When shareImage returns false, the emitter's a(null) path is taken. The
-                    // a(Throwable) callback logs and shows the share-failed toast.
-                    b.b.a_2.a(emitter -> {
+                    // When share returns false, the emitter's onError(null) path is taken. The
+                    // onError callback logs and shows the share-failed toast.
+                    Completable.create(emitter -> {
 
-                        if (((MainFragment) getParentFragment()).getPhotoManager().shareImage(image)) {
-                            emitter.w_();
+                        if (((MainFragment) getParentFragment()).getPhotoManager().share(image)) {
+                            emitter.onComplete();
                         } else {
-                            emitter.a(null);
+                            emitter.onError(null);
                         }
 
-                    }).b(b.b.h.a_2.a())
-                            .a(b.b.a.b.a_2.a())
-                            .a(new b.b.c_2() {
+                    }).subscribeOn(Schedulers.computation())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new CompletableObserver() {
                                 @Override
-                                public void a(b.b.b.b_2 disposable) {
+                                public void onSubscribe(Disposable disposable) {
                                 }
 
                                 @Override
-                                public void u_() {
+                                public void onComplete() {
                                 }
 
                                 @Override
-                                public void a(Throwable e) {
+                                public void onError(Throwable e) {
                                     Logger.logError(TAG, "Share photo failed.");
                                     ToastUtils.show(R.string.preview_share_image_failed);
                                 }

@@ -16,7 +16,7 @@ import com.ms.retro.mvvm.viewmodel.CameraViewModel;
 import com.ms.retro.mvvm.widget.CameraCapView;
 import com.ixnono.magicfilter.widget.MagicCameraView;
 
-import jp.co.cyberagent.android.gpuimage.f;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 import me.yokeyword.fragmentation.anim.DefaultNoAnimator;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
@@ -38,24 +38,24 @@ public abstract class BaseCameraFragment<DB extends ViewDataBinding> extends
      * A captured bitmap goes to the view model. The other three callbacks each post a
      * CameraViewEvent with a different pair of flags.
      */
-    private final MagicCameraView.a_2 cameraListener = new MagicCameraView.a_2() {
+    private final MagicCameraView.CameraListener cameraListener = new MagicCameraView.CameraListener() {
         @Override
-        public void a(MagicCameraView view, Bitmap bitmap) {
+        public void onPictureTaken(MagicCameraView view, Bitmap bitmap) {
             getViewModel().onPictureTaken(bitmap);
         }
 
         @Override
-        public void a() {
+        public void onAttached() {
             EventBus.getDefault().post(new CameraViewEvent(true, false));
         }
 
         @Override
-        public void b() {
+        public void onFirstFrameDrawn() {
             EventBus.getDefault().post(new CameraViewEvent(true, true));
         }
 
         @Override
-        public void c() {
+        public void onDetached() {
             EventBus.getDefault().post(new CameraViewEvent(false, false));
         }
     };
@@ -69,7 +69,7 @@ public abstract class BaseCameraFragment<DB extends ViewDataBinding> extends
     protected void initView(DB binding) {
         // The cap view starts hidden.
         getCapView().setVisibility(View.GONE);
-        getCameraView().a(cameraListener);
+        getCameraView().setCameraListener(cameraListener);
     }
 
     protected abstract String getCameraTag();
@@ -79,9 +79,9 @@ public abstract class BaseCameraFragment<DB extends ViewDataBinding> extends
     @Override
     protected void observeViewModel(CameraViewModel cameraViewModel) {
         cameraViewModel.getFlashLiveData().observe(this, flash -> {
-            // Flash and facing changes are applied only while f() returns true. Otherwise the
+            // Flash and facing changes are applied only while isReady() returns true. Otherwise the
             // change is not applied here.
-            if (!getCameraView().f()) {
+            if (!getCameraView().isReady()) {
                 return;
             }
             // Null is read as true, giving flash 1. Below, null facing likewise gives 0.
@@ -90,16 +90,16 @@ public abstract class BaseCameraFragment<DB extends ViewDataBinding> extends
 
         });
         cameraViewModel.getFacingLiveData().observe(this, facing -> {
-            if (!getCameraView().f()) {
+            if (!getCameraView().isReady()) {
                 return;
             }
             facing = facing != null ? facing : true;
-            getCameraView().a(facing ? 0 : 1);
+            getCameraView().switchCamera(facing ? 0 : 1);
         });
         cameraViewModel.getCaptureEvent().observe(this, event -> {
-            // A capture runs only when both f() and g() return true.
-            if (getCameraView().f() && getCameraView().g()) {
-                getCameraView().h();
+            // A capture runs only when both isReady() and isCameraOpened() return true.
+            if (getCameraView().isReady() && getCameraView().isCameraOpened()) {
+                getCameraView().takePicture();
             }
         });
     }
@@ -133,20 +133,20 @@ public abstract class BaseCameraFragment<DB extends ViewDataBinding> extends
     @Override
     public void onSupportVisible() {
         Logger.logDebug(LOG_TAG, "onSupportVisible");
-        getCameraView().k();
+        getCameraView().resumeView();
         ((MainActivity) getSupportActivity()).requestStoragePermission();
     }
 
     @Override
     public void onSupportInvisible() {
         Logger.logDebug(LOG_TAG, "onSupportInvisible");
-        // The camera is stopped before j() is called.
+        // The camera is stopped before pauseView() is called.
         stopCamera();
-        getCameraView().j();
+        getCameraView().pauseView();
     }
 
     @Override
-    public FragmentAnimator getFragmentAnimator() {
+    public FragmentAnimator onCreateFragmentAnimator() {
         return new DefaultNoAnimator();
     }
 
@@ -156,32 +156,33 @@ public abstract class BaseCameraFragment<DB extends ViewDataBinding> extends
      */
     void startCamera() {
         Logger.logDebug(LOG_TAG, "cameraOn");
-        getCameraView().d();
+        getCameraView().startCamera();
         setupFilter();
         getViewModel().setFilterName(getCameraTag());
     }
 
     void stopCamera() {
         Logger.logDebug(LOG_TAG, "cameraOff");
-        getCameraView().e();
+        getCameraView().stopCamera();
     }
 
     protected void setupFilter() {
-        f filter = createFilter();
+        GPUImageFilter filter = createFilter();
         getCameraView().setFilter(filter);
     }
 
     /**
      * Subclasses override this to supply a different filter. The default is a plain new instance.
      */
-    protected f createFilter() {
-        return new f();
+    protected GPUImageFilter createFilter() {
+        return new GPUImageFilter();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCameraInitEvent(EmptyModel event) {
-        // Starts the camera only when onBackPressedSupport returns true and g() returns false.
-        if (onBackPressedSupport() && !getCameraView().g()) {
+        // Starts the camera only when isSupportVisible returns true and isCameraOpened() returns
+        // false.
+        if (isSupportVisible() && !getCameraView().isCameraOpened()) {
             startCamera();
         }
     }

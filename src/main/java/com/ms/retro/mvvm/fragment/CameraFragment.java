@@ -232,7 +232,7 @@ public class CameraFragment extends SupportFragment<ImageDetailBinding, CameraVi
     }
 
     private boolean collapseSheet() {
-        // Returns true only if a collapse was requested. isFragmentActive returns this value.
+        // Returns true only if a collapse was requested. onBackPressedSupport returns this value.
         if (sheetBehavior.getState() != BottomSheetBehavior.STATE_COLLAPSED) {
             sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             return true;
@@ -242,7 +242,7 @@ public class CameraFragment extends SupportFragment<ImageDetailBinding, CameraVi
     }
 
     protected void onSheetExpanded(@NonNull View bottomSheet) {
-        ViewBindingAdapters.setGone(getBinding().overlayView, false);
+        ViewBindingAdapters.setViewGone(getBinding().overlayView, false);
         if (sheetOffset != 0) {
             hideControls();
         }
@@ -251,7 +251,7 @@ public class CameraFragment extends SupportFragment<ImageDetailBinding, CameraVi
     }
 
     protected void onSheetCollapsed(@NonNull View bottomSheet) {
-        ViewBindingAdapters.setGone(getBinding().overlayView, true);
+        ViewBindingAdapters.setViewGone(getBinding().overlayView, true);
         showControls();
         sheetOffset = 0;
     }
@@ -340,7 +340,7 @@ public class CameraFragment extends SupportFragment<ImageDetailBinding, CameraVi
     }
 
     @Override
-    public boolean isFragmentActive() {
+    public boolean onBackPressedSupport() {
         // True only when the sheet was not collapsed and a collapse has just been requested.
         return collapseSheet();
     }

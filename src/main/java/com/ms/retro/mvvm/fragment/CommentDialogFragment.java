@@ -120,6 +120,7 @@ public class CommentDialogFragment extends BaseDialogFragment<CommentInputBindin
 
     @Override
     public void showToast(String msg) {
+        ToastUtils.show(msg);
         hideLoading();
     }
 

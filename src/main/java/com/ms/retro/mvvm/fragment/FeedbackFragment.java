@@ -59,7 +59,7 @@ public class FeedbackFragment extends SupportFragment<SurveyBinding, FeedbackVie
         // stays empty and editable.
         if (user != null) {
             emailItem.setComment(user.getEmail());
-            binding.rightCommentItem.commentEdit.setEnabled(false);
+            binding.rightCommentItem.comment.setEnabled(false);
         }
         binding.submitButton.setOnClickListener(v -> {
             // The screen closes and the toast shows even when submitSurvey logs nothing.

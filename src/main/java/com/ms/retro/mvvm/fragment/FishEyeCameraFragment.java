@@ -9,8 +9,8 @@ import com.ms.retro.databinding.CameraBinding;
 import com.ms.retro.mvvm.widget.CameraCapView;
 import com.ixnono.magicfilter.widget.MagicCameraView;
 
-import jp.co.cyberagent.android.gpuimage.f;
-import jp.co.cyberagent.android.gpuimage.j;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGlassSphereFilter;
 
 /**
  * Camera page whose filter is built here with fixed arguments, not taken from the view model.
@@ -44,8 +44,8 @@ public class FishEyeCameraFragment extends BaseCameraFragment<CameraBinding>{
     }
 
     @Override
-    protected f createFilter() {
-        return new j(new PointF(.5f,.5f),.25f,0.71f);
+    protected GPUImageFilter createFilter() {
+        return new GPUImageGlassSphereFilter(new PointF(.5f,.5f),.25f,0.71f);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 
 import com.ms.basepack.BaseDialogFragment;
 import com.ms.retro.R;
-import com.ontbee.legacyforks.cn.pedant.SweetAlert.c_2;
+import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -19,12 +19,14 @@ public class LoadingDialogFragment extends BaseDialogFragment {
     private static final String TAG = "com.ms.retro.mvvm.c.z";
     private CharSequence message;
     private Timer timer;
-    private TimerTask hideTask=new TimerTask() {
-        @Override
-        public void run() {
-            setCancelable(true);
-        }
-    };
+    private TimerTask newHideTask() {
+        return new TimerTask() {
+            @Override
+            public void run() {
+                setCancelable(true);
+            }
+        };
+    }
 
     public static LoadingDialogFragment newInstance(String message) {
         Bundle args = new Bundle();
@@ -54,7 +56,10 @@ public class LoadingDialogFragment extends BaseDialogFragment {
     public void onStart() {
         super.onStart();
         // 10000 ms, i.e. 10 s. The task runs on the Timer's own thread, not the main thread.
-        timer.schedule(hideTask,10000);
+        // A cancelled Timer and a once-scheduled task can't be scheduled again, so every start
+        // (a second show, or a return from the background) makes new ones.
+        timer=new Timer();
+        timer.schedule(newHideTask(),10000);
     }
 
     @Override
@@ -67,16 +72,13 @@ public class LoadingDialogFragment extends BaseDialogFragment {
     @Override
     protected void configDialog() {
         super.configDialog();
-        // The timer is created here, so configDialog has to run before onStart schedules on it.
-        timer=new Timer();
-
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // 5 is the progress dialog type
-        c_2 loadingDialog = new c_2(getContext(), 5);
-        loadingDialog.a(message.toString());
+        SweetAlertDialog loadingDialog = new SweetAlertDialog(getContext(), 5);
+        loadingDialog.setTitleText(message.toString());
         loadingDialog.setCancelable(false);
         return loadingDialog;
     }

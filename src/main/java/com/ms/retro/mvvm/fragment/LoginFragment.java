@@ -56,7 +56,7 @@ public class LoginFragment extends BaseDialogFragment<LoginBinding> {
                 Logger.logDebug(TAG, "onSuccess");
                 // On success the token goes to AuthModel and the dialog closes. A cancel is only
                 // logged, and the dialog stays open.
-                AuthModel.getInstance().signInWithFacebook(loginResult.getAccessToken());
+                AuthModel.getInstance().login(loginResult.getAccessToken());
 
                 dismiss();
             }

@@ -8,7 +8,7 @@ import com.ms.retro.databinding.CameraFrameBinding;
 import com.ms.retro.mvvm.widget.CameraCapView;
 import com.ixnono.magicfilter.widget.MagicCameraView;
 
-import jp.co.cyberagent.android.gpuimage.f;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * Camera page whose filter comes from the view model, so it follows whichever filter the view
@@ -42,7 +42,7 @@ public class LomoCameraFragment extends BaseCameraFragment<CameraFrameBinding>{
     }
 
     @Override
-    protected f createFilter() {
+    protected GPUImageFilter createFilter() {
         return getViewModel().getFilter();
     }
 

@@ -11,6 +11,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.MenuItem;
 
 import com.blankj.utilcode.util.ActivityUtils;
+import com.ixnono.magicfilter.camera.CameraManager;
 import com.ms.basepack.InstanceCache;
 import com.ms.retro.R;
 import com.ms.retro.SupportFragment;
@@ -82,9 +83,9 @@ public class MainFragment extends SupportFragment<MainBinding, MainViewModel>
     }
 
     @Override
-    protected void bindView(MainBinding binding) {
+    protected void initView(MainBinding binding) {
 
-        super.bindView(binding);
+        super.initView(binding);
 
         binding.navigationView.setNavigationItemSelectedListener(this);
         // A null tint list draws menu icons in their own colours.
@@ -122,10 +123,10 @@ public class MainFragment extends SupportFragment<MainBinding, MainViewModel>
     }
 
     @Override
-    public boolean isFragmentActive() {
+    public boolean onBackPressedSupport() {
         // A back press first closes an open drawer and is consumed. Otherwise the base class
         // decides.
-        return closeDrawerIfOpen() || super.isFragmentActive();
+        return closeDrawerIfOpen() || super.onBackPressedSupport();
     }
 
     @Override
@@ -148,7 +149,7 @@ public class MainFragment extends SupportFragment<MainBinding, MainViewModel>
     public void onDestroy() {
         super.onDestroy();
 
-        com.ixnono.magicfilter.a.a_2.a().b();
+        CameraManager.getInstance().closeCamera();
         getLifecycle().removeObserver(InstanceCache.getInstance(AuthModel.class));
     }
 
@@ -194,7 +195,7 @@ public class MainFragment extends SupportFragment<MainBinding, MainViewModel>
 
     @Override
     public void openAlbumPage() {
-        NavHelper.openAlbumPage(getChildFragmentManager());
+        NavHelper.showLoginDialog(getChildFragmentManager());
     }
 
     @Override
@@ -217,8 +218,8 @@ public class MainFragment extends SupportFragment<MainBinding, MainViewModel>
 
         switch (id) {
             case R.id.nav_facebook_group:
-                // The group opens only when NavHelper.checkLogin returns true.
-                if (NavHelper.checkLogin(getChildFragmentManager())) {
+                // The group opens only when NavHelper.requireLogin returns true.
+                if (NavHelper.requireLogin(getChildFragmentManager())) {
                     NavHelper.openFacebookGroup("/groups/100000000000000/");
                 }
                 break;
@@ -226,7 +227,7 @@ public class MainFragment extends SupportFragment<MainBinding, MainViewModel>
                 NavHelper.openWhatsAppGroup("LUZxdGfCwpC2kwpexcrgVH");
                 break;
             case R.id.nav_feedback:
-                NavHelper.sendFeedback();
+                NavHelper.openFeedback();
                 break;
             case R.id.nav_thanks_list:
                 startFragment(ThanksListFragment.newInstance());
@@ -241,8 +242,8 @@ public class MainFragment extends SupportFragment<MainBinding, MainViewModel>
     }
 
     private void setDrawerLocked(boolean locked) {
-        ViewBindingAdapters.setVisible(getBinding().menuButton, !locked);
-        ViewBindingAdapters.setVisible(getBinding().searchButton, !locked);
+        ViewBindingAdapters.setViewGone(getBinding().menuButton, !locked);
+        ViewBindingAdapters.setViewGone(getBinding().searchButton, !locked);
         getBinding().drawerLayout.setDrawerLockMode(!locked ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 

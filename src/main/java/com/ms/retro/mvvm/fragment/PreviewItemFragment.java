@@ -86,18 +86,18 @@ public class PreviewItemFragment extends SupportFragment<PhotoItemBinding, Previ
     }
 
     @Override
-    protected ViewDataBinding inflateBinding(@NonNull LayoutInflater inflater,
+    protected PhotoItemBinding inflateBinding(@NonNull LayoutInflater inflater,
                                              @Nullable ViewGroup container,
                                              @Nullable Bundle savedInstanceState) {
         return inflateBinding2(inflater, container, savedInstanceState);
     }
 
     @Override
-    protected void setupViews(@NonNull PhotoItemBinding binding) {
+    protected void initView(@NonNull PhotoItemBinding binding) {
         binding.getRoot().setTag(image);
         binding.setImage(image);
 
-        final TextView signView = binding.signedImageBinding.signText;
+        final TextView signView = binding.signedImageBinding.signView;
         FontUtils.applyFont(signView, AppContext.getAppContext().getAssets());
         // Empty text rather than null when there is no image.
         signView.setText(image == null ? "" : image.getSignString());
@@ -129,7 +129,7 @@ public class PreviewItemFragment extends SupportFragment<PhotoItemBinding, Previ
 
         binding.imageView.setOnClickListener(v -> {
 
-            final View view = getBinding().signedImageBinding.photoFrame;
+            final View view = getBinding().signedImageBinding.container;
 
             if (view != null) {
                 // An empty sign is hidden only for the duration of the share call and is always
@@ -150,8 +150,8 @@ public class PreviewItemFragment extends SupportFragment<PhotoItemBinding, Previ
             }
         });
 
-        FrameLayout frameView = binding.signedImageBinding.photoFrame;
-        binding.signedImageBinding.setFilterDrawable(PhotoUtils.getFilterDrawable(getSupportActivity(), image));
+        FrameLayout frameView = binding.signedImageBinding.container;
+        binding.signedImageBinding.setDrawable(PhotoUtils.getFilterDrawable(getSupportActivity(), image));
 
         registerForContextMenu(frameView);
 
@@ -163,7 +163,7 @@ public class PreviewItemFragment extends SupportFragment<PhotoItemBinding, Previ
         });
 
         // Releases the enter transition that PreviewPagerFragment postponed.
-        startTransitionOnDraw(binding.signedImageBinding.transitionView);
+        startTransitionOnDraw(binding.signedImageBinding.ratioImageView);
     }
 
     @NonNull
@@ -186,19 +186,19 @@ public class PreviewItemFragment extends SupportFragment<PhotoItemBinding, Previ
     }
 
     @Override
-    public boolean isFragmentActive() {
-        // Every activity check also hides the keyboard as a side effect.
+    public boolean onBackPressedSupport() {
+        // Every back press also hides the keyboard as a side effect.
         KeyboardUtils.hideSoftInput(getSupportActivity());
-        return super.isFragmentActive();
+        return super.onBackPressedSupport();
     }
 
     public void clearSignFocus() {
-        if (getBinding().signedImageBinding.signText == null) return;
+        if (getBinding().signedImageBinding.signView == null) return;
 
-        getBinding().signedImageBinding.signText.clearFocus();
-        getBinding().signedImageBinding.signText.setCursorVisible(false);
+        getBinding().signedImageBinding.signView.clearFocus();
+        getBinding().signedImageBinding.signView.setCursorVisible(false);
         if (KeyboardUtils.isSoftInputVisible(getSupportActivity())) {
-            KeyboardUtils.hideSoftInput(getBinding().signedImageBinding.signText);
+            KeyboardUtils.hideSoftInput(getBinding().signedImageBinding.signView);
         }
     }
 
@@ -230,8 +230,11 @@ public class PreviewItemFragment extends SupportFragment<PhotoItemBinding, Previ
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        if (item.getItemId() == 1) {
+        // Every loaded page is offered the item; only the page on screen saves its photo and
+        // consumes it.
+        if (getUserVisibleHint() && item.getItemId() == 1) {
             PhotoUtils.saveToGallery(((PreviewPagerFragment) getParentFragment()).getPhotoManager(), image);
+            return true;
         }
         return false;
     }

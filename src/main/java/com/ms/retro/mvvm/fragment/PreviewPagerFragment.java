@@ -138,7 +138,7 @@ public class PreviewPagerFragment
     }
 
     @Override
-    public FragmentAnimator getFragmentAnimator() {
+    public FragmentAnimator onCreateFragmentAnimator() {
         return new DefaultNoAnimator();
     }
 
@@ -207,7 +207,7 @@ public class PreviewPagerFragment
     }
 
     @Override
-    protected void setupViews(@NonNull PreviewPagerBinding binding) {
+    protected void initView(@NonNull PreviewPagerBinding binding) {
         // register menu for pager
         registerForContextMenu(binding.imagePager);
 
@@ -267,7 +267,7 @@ public class PreviewPagerFragment
                 }
                 break;
             case R.id.tv_sign:
-                getViewModel().editSign(weakImageViewPair.getImage());
+                getViewModel().queueImage(weakImageViewPair.getImage());
                 break;
             default:
                 break;

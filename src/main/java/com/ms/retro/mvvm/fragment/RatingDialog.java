@@ -1,6 +1,5 @@
 package com.ms.retro.mvvm.fragment;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -70,13 +69,11 @@ public class RatingDialog extends BaseDialogFragment<RatingDialogBinding> implem
     private void openMarket() {
         final Context context = AppContext.getAppContext();
         String packageName = context.getPackageName();
-        // Tries the market: scheme first. If no app handles it, the Play Store web page is opened
-        // instead.
+        // Tries the market: scheme first. If no app handles it (ActivityUtils then returns false),
+        // the Play Store web page is opened instead.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
 
-        try {
-            ActivityUtils.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
+        if (!ActivityUtils.startActivity(intent)) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/" +
                     "details?id=" + packageName));
             ActivityUtils.startActivity(intent);

@@ -64,7 +64,7 @@ public class SocialComposeFragment extends BaseToolbarFragment<SocialComposeBind
     }
 
     @Override
-    protected void setupViews(@NonNull SocialComposeBinding binding) {
+    protected void initView(@NonNull SocialComposeBinding binding) {
         binding.setViewModel(getViewModel());
 
         loadingDialog = LoadingDialogFragment.newInstance(getString(R.string.social_publish_tips));
@@ -141,7 +141,7 @@ public class SocialComposeFragment extends BaseToolbarFragment<SocialComposeBind
 
     @Override
     public void showLoading() {
-        loadingDialog.show3(getChildFragmentManager());
+        loadingDialog.show(getChildFragmentManager());
     }
 
     @Override
@@ -233,7 +233,7 @@ public class SocialComposeFragment extends BaseToolbarFragment<SocialComposeBind
     public void onPublishSuccess() {
         ToastUtils.showSuccess(R.string.success);
         hideLoading();
-        finishPage();
+        popFragment();
 
         EventBus.getDefault().post(new FlagHolder(true));
     }
@@ -265,10 +265,10 @@ public class SocialComposeFragment extends BaseToolbarFragment<SocialComposeBind
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onComposePublishEvent(DataHolder response) {
-        if (response.data.isSuccessful()) {
+        if (response.data.isSuccess()) {
             onPublishSuccess();
         } else {
-            setPhotoPath(response.data.getErrorMessage());
+            setPhotoPath(response.data.getMessage());
         }
     }
 

@@ -84,7 +84,7 @@ public class SocialListFragment extends BaseToolbarFragment<AlbumBinding, Social
                 }
                 // A dialog already registered under the tag is rebound to this post instead of
                 // creating a second one. It is shown only if it is not already added.
-                CommentDialogFragment dialog = (CommentDialogFragment) getChildFragmentManager().findFragmentByTag(CommentDialogFragment.getFragmentTag());
+                CommentDialogFragment dialog = (CommentDialogFragment) getChildFragmentManager().findFragmentByTag(CommentDialogFragment.getDialogTag());
                 if (dialog == null) {
                     dialog = CommentDialogFragment.newInstance(post);
                 } else {

@@ -7,8 +7,10 @@ import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import b.b.h_2;
-import b.b.j;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.ms.basepack.BaseViewModel;
 import com.ms.basepack.InstanceCache;
@@ -54,12 +56,12 @@ public class ThanksListFragment extends SupportFragment<ThanksBinding, BaseViewM
         // This class's own toolbar setup: a back arrow that pops this fragment, and a title.
         setupToolbar(binding.toolbar);
         // load the list off the main thread and show it on the main thread
-        h_2.a((j<List>) e -> {
-            e.a(InstanceCache.getInstance(ThanksListModel.class).getThanksList());
+        Observable.create((ObservableOnSubscribe<List>) e -> {
+            e.onNext(InstanceCache.getInstance(ThanksListModel.class).getThanksListUsers());
         })
-                .b(b.b.h.a_2.b())
-                .a(b.b.a.b.a_2.a())
-                .a(value -> thanksAdapter.setItems(value),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(value -> thanksAdapter.setItems(value),
                         error -> {
                             // load errors are ignored
                         });
@@ -96,7 +98,7 @@ public class ThanksListFragment extends SupportFragment<ThanksBinding, BaseViewM
     private class ThanksListAdapter extends BindingAdapter2<ThanksListUser, ThanksListUserBinding> {
 
         @Override
-        protected ThanksListUserBinding inflateBinding(ViewGroup parent, int viewType) {
+        protected ThanksListUserBinding createBinding(ViewGroup parent, int viewType) {
             // attachToParent is false because the RecyclerView attaches the row itself. The
             // component is tied to this fragment.
             return DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
@@ -108,19 +110,19 @@ public class ThanksListFragment extends SupportFragment<ThanksBinding, BaseViewM
         }
 
         @Override
-        protected void bindUser(ThanksListUserBinding binding, final ThanksListUser user,
+        protected void bindItem(ThanksListUserBinding binding, final ThanksListUser user,
                                 final int position, final int flag) {
             binding.setThanksListUser(user);
         }
 
         @Override
-        protected boolean isSameUser(ThanksListUser oldUser, ThanksListUser newUser) {
+        protected boolean areItemsTheSame2(ThanksListUser oldUser, ThanksListUser newUser) {
             // Two users with the same name count as the same item.
             return ObjectUtils.isEqual(oldUser.getName(), newUser.getName());
         }
 
         @Override
-        protected boolean isSameContent(ThanksListUser oldUser, ThanksListUser newUser) {
+        protected boolean areContentsTheSame2(ThanksListUser oldUser, ThanksListUser newUser) {
             // Content is also compared by name only, so a user whose name is unchanged never
             // counts as changed, even if other fields differ.
             return ObjectUtils.isEqual(oldUser.getName(), newUser.getName());

@@ -156,7 +156,7 @@ public class PhotoUtils {
     }
 
     /**
-     * Saving runs on Schedulers.a(), and the toast is shown on the main thread.
+     * Saving runs on Schedulers.computation(), and the toast is shown on the main thread.
      */
     public static void saveToGallery(PhotoManager photoManager, Image photoDocument) {
         Completable.create(emitter -> {
@@ -165,7 +165,7 @@ public class PhotoUtils {
             } else {
                 emitter.onError(null);
             }
-        }).subscribeOn(Schedulers.a())
+        }).subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CompletableObserver() {
                     @Override

@@ -30,7 +30,7 @@ import com.ms.retro.mvvm.util.AppSettings;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.f;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * Keeps the camera state: flash, facing, double exposure, lens and filter.
@@ -318,7 +318,7 @@ public class CameraViewModel extends BaseViewModel {
         }
     }
 
-    public f getFilter() {
+    public GPUImageFilter getFilter() {
         // Read from settings on every call, so a filter stored through AlbumViewModel takes effect
         // on the next call.
         String name = AppSettings.getFixedLenFilter();

@@ -6,7 +6,6 @@ import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.NonNull;
 
 import com.ms.basepack.BaseViewModel;
-import com.ms.retro.data.entity.Comment;
 import com.ms.retro.data.entity.Post;
 import com.ms.retro.data.remote.PostRepository2;
 import com.ms.retro.mvvm.contract.MessageView;
@@ -37,20 +36,16 @@ public class CommentViewModel extends BaseViewModel {
             return;
         }
 
-        // Because of onErrorReturn, a failure shows its message and then still reaches refresh
-        // through an empty Comment. Both callbacks run on the main thread.
+        // A failure shows its message and does not reach refresh. Both callbacks run on the
+        // main thread.
         PostRepository2.getInstance().addComment(comment, post)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
-                .onErrorReturn(throwable -> {
-                    messageView.showToast(throwable.getMessage());
-                    return new Comment();
-                })
+                .subscribeOn(Schedulers.io())
                 .subscribe(comment1 -> {
                         messageView.refresh();
                     },
                     throwable -> {
-
+                        messageView.showToast(throwable.getMessage());
                     },
                     () -> {
                     });

@@ -6,10 +6,10 @@ import android.databinding.ObservableInt;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import b.b.d.d;
-import b.b.h.a_2;
-import b.b.h_2;
-import b.b.j;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.ms.basepack.BaseViewModel;
 import com.ms.basepack.InstanceCache;
@@ -62,26 +62,26 @@ public class SocialComposeViewModel extends BaseViewModel {
     // while building the list, goes to the handler, which writes "Internal error" through
     // holder.setPhotoPath. The upload callback ignores postId, so nothing is reported back on
     // success.
-    h_2.a((j<List<Photo2>>) emitter -> {
+    io.reactivex.Observable.create((ObservableOnSubscribe<List<Photo2>>) emitter -> {
       List<Photo2> photos = new ArrayList<>();
       for (Image image : images) {
         // Each photo pairs the current uid with the local file path the holder's photo manager
         // gives for that image.
-        Photo2 photo = new Photo2(PostRepository2.getInstance().getUid(), holder.getPhotoManager().getImageFile(image).getPath());
+        Photo2 photo = new Photo2(PostRepository2.getInstance().getUid(), holder.getPhotoManager().saveToCache(image).getPath());
         // An empty uid or path means the photo has no author or no file.
         if (StringUtils2.isEmpty(photo.getAuthorUid()) || StringUtils2.isEmpty(photo.getPhotoPath())) {
-          emitter.a(null);
+          emitter.onError(null);
         }
         photos.add(photo);
       }
-      emitter.a(photos);
-      emitter.x_();
-    }).a(b.b.a.b.a_2.a())
-        .b(a_2.a())
-        .a((d<List<Photo2>>) photos ->
+      emitter.onNext(photos);
+      emitter.onComplete();
+    }).observeOn(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.computation())
+        .subscribe((Consumer<List<Photo2>>) photos ->
                 PostRepository2.getInstance().uploadPhotos(content, photos, postId -> {
                 }),
-            (d<Throwable>) e -> holder.setPhotoPath("Internal error")
+            (Consumer<Throwable>) e -> holder.setPhotoPath("Internal error")
         );
   }
 }

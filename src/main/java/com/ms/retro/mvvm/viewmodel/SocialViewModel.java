@@ -2,13 +2,10 @@ package com.ms.retro.mvvm.viewmodel;
 
 import android.app.Application;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.o;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.NonNull;
 
-import b.b.d.d;
-import b.b.h.a_2;
-
-import com.google.android.gms.c.e;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.ms.basepack.BaseViewModel;
 import com.ms.basepack.check.Logger;
 import com.ms.retro.data.entity.Post;
@@ -17,6 +14,9 @@ import com.ms.retro.data.remote.PostRepository2;
 import com.ms.retro.modles.impl.PostStore;
 
 import java.util.List;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Feeds the post list from PostStore and reports paging outcomes as integer codes through
@@ -28,7 +28,7 @@ public class SocialViewModel extends BaseViewModel {
    * Written with postValue, so results from the loader's callbacks are safe to post from any
    * thread.
    */
-  private o<Integer> loadStatus = new o<>();
+  private MutableLiveData<Integer> loadStatus = new MutableLiveData<>();
   private PostRepository pageLoader = new PostRepository(20);
 
   public SocialViewModel(@NonNull Application application) {
@@ -36,36 +36,36 @@ public class SocialViewModel extends BaseViewModel {
   }
 
   public void refreshPosts() {
-    pageLoader.loadPosts().a(a_2.c())
-        .b(a_2.b())
-        .a((d<List<Post>>) list -> {
+    pageLoader.resetCursor();
+    pageLoader.loadPosts().observeOn(Schedulers.trampoline())
+        .subscribeOn(Schedulers.io())
+        .subscribe((Consumer<List<Post>>) list -> {
           Logger.logDebug(TAG, "fetchFirstPage success");
-          // A refresh replaces the whole stored list, and only then resets the cursor, so the next
+          // A refresh replaces the whole stored list; the cursor the page set stays, so the next
           // loadMorePosts starts after this page.
           PostStore.getInstance().replacePosts(list);
-          pageLoader.resetCursor();
           // A first page shorter than getUserId() posts 13, the same code an empty load-more page
           // posts.
           if (list.size() < pageLoader.getUserId()) {
             loadStatus.postValue(13);
           }
-        }, (d<Throwable>) e -> {
+        }, (Consumer<Throwable>) e -> {
           // Refresh failures are only logged; loadStatus keeps its last value.
           Logger.logError(TAG, e.getMessage());
         });
   }
 
   public void loadMorePosts() {
-    pageLoader.loadMorePosts().a(a_2.c())
-        .b(a_2.b())
-        .a((d<List<Post>>) list -> {
+    pageLoader.loadMorePosts().observeOn(Schedulers.trampoline())
+        .subscribeOn(Schedulers.io())
+        .subscribe((Consumer<List<Post>>) list -> {
           // An empty page posts 13 and leaves the stored posts unchanged.
           if (list.size() == 0) {
             loadStatus.postValue(13);
             return;
           }
           PostStore.getInstance().addPosts(list);
-        }, (d<Throwable>) e -> {
+        }, (Consumer<Throwable>) e -> {
           // Only load-more failures post 12.
           loadStatus.postValue(12);
           Logger.logError(TAG, e.getMessage());
@@ -83,14 +83,14 @@ public class SocialViewModel extends BaseViewModel {
   public void likePost(final String id) {
     // Only success is logged; there is no failure handler here and local posts are not updated.
     PostRepository2.getInstance().likePost(id)
-        .a((e<Void>) aVoid -> {
+        .addOnSuccessListener((OnSuccessListener<Void>) aVoid -> {
           Logger.logDebug(TAG, "Post id[" + id + "] like Success");
         });
   }
 
   public void dislikePost(final String id) {
     PostRepository2.getInstance().unlikePost(id)
-        .a((e<Void>) aVoid -> {
+        .addOnSuccessListener((OnSuccessListener<Void>) aVoid -> {
           Logger.logDebug(TAG, "Post id[" + id + "] dislike Success");
         });
   }

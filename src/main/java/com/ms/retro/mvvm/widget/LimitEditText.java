@@ -54,10 +54,10 @@ public class LimitEditText extends FrameLayout {
     editText.setTextSize(14);
     editText.setHintTextColor(ContextCompat.getColor(context, R.color.compose_text_hint));
 
-    // setFilters replaces any filter set from attrs. The filter caps raw chars at 140, so
-    // all-ASCII text stops at 140 chars, which is 70 units.
+    // setFilters replaces any filter set from attrs. The filter caps raw chars at twice the
+    // limit, the most that fits in maxLength units (all ASCII); the watcher below keeps the units.
     InputFilter[] filters = new InputFilter[1];
-    filters[0] = new InputFilter.LengthFilter(maxLength);
+    filters[0] = new InputFilter.LengthFilter(maxLength * 2);
     editText.setFilters(filters);
 
     addView(editText, LayoutHelper.MATCH_PARENT);

@@ -101,6 +101,19 @@ public class AppDataBase_Impl extends AppDataBase {
         return new InvalidationTracker(this, "image");
     }
 
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `image`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+        }
+    }
+
     /**
      * Lazy creation with a double check. The volatile field makes the DAO, once created, visible
      * to other threads, and each database keeps one DAO.

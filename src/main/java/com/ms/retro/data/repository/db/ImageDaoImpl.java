@@ -1,9 +1,14 @@
 package com.ms.retro.data.repository.db;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.persistence.room.f;
-import android.arch.persistence.room.i;
-import android.arch.persistence.room.j;
+import android.arch.lifecycle.ComputableLiveData;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.InvalidationTracker;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 import android.support.annotation.NonNull;
 
@@ -14,136 +19,136 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Maps Image fields to the image table and back. Every write runs between database.g() and
- * database.h(), and i() is called only after the write returns normally.
+ * Maps Image fields to the image table and back. Every write runs between beginTransaction() and
+ * endTransaction(), and setTransactionSuccessful() is called only after the write returns normally.
  */
 public class ImageDaoImpl implements ImageDao {
-  private final f database;
-  private final android.arch.persistence.room.c_2<Image> insertionAdapter;
+  private final RoomDatabase database;
+  private final EntityInsertionAdapter<Image> insertionAdapter;
 
-  private final android.arch.persistence.room.b_2<Image> updateAdapter;
+  private final EntityDeletionOrUpdateAdapter<Image> updateAdapter;
 
-  private final j deletionAdapter;
+  private final SharedSQLiteStatement deletionAdapter;
 
-  public ImageDaoImpl(f database) {
+  public ImageDaoImpl(RoomDatabase database) {
     this.database = database;
-    // Placeholders 1 to 12 are bound in the same order as the column list in a() below. Reordering
+    // Placeholders 1 to 12 are bound in the same order as the column list in createQuery() below. Reordering
     // either side without the other writes values into the wrong columns.
-    this.insertionAdapter = new android.arch.persistence.room.c_2<Image>(database) {
+    this.insertionAdapter = new EntityInsertionAdapter<Image>(database) {
       @Override
-      public void a(android.arch.persistence.a.f stmt, Image value) {
-        stmt.a(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, Image value) {
+        stmt.bindLong(1, value.getId());
         // Each nullable string takes the one-argument form when absent, so path, name, type,
         // signature and filter name may all be null.
         if (value.getPath() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getPath());
+          stmt.bindString(2, value.getPath());
         }
         if (value.getName() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getName());
+          stmt.bindString(3, value.getName());
         }
-        stmt.a(4, value.getAddTime());
+        stmt.bindLong(4, value.getAddTime());
         if (value.getType() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getType());
+          stmt.bindString(5, value.getType());
         }
         // Booleans are stored as 1 or 0. The readers below treat any nonzero value as true.
         final int _tmp;
         _tmp = value.isCompleted() ? 1 : 0;
-        stmt.a(6, _tmp);
+        stmt.bindLong(6, _tmp);
         if (value.getSignString() == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.getSignString());
+          stmt.bindString(7, value.getSignString());
         }
         final int _tmp_1;
         _tmp_1 = value.isFlash() ? 1 : 0;
-        stmt.a(8, _tmp_1);
+        stmt.bindLong(8, _tmp_1);
         final int _tmp_2;
         _tmp_2 = value.isFacingBack() ? 1 : 0;
-        stmt.a(9, _tmp_2);
+        stmt.bindLong(9, _tmp_2);
         final int _tmp_3;
         _tmp_3 = value.isDoubleExposure() ? 1 : 0;
-        stmt.a(10, _tmp_3);
+        stmt.bindLong(10, _tmp_3);
         if (value.getFilterName() == null) {
-          stmt.a(11);
+          stmt.bindNull(11);
         } else {
-          stmt.a(11, value.getFilterName());
+          stmt.bindString(11, value.getFilterName());
         }
-        stmt.a(12, value.getFrameId());
+        stmt.bindLong(12, value.getFrameId());
       }
 
       @Override
-      public String a() {
+      public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL, so an Image whose id is still 0 never writes
         // photo_id 0. OR REPLACE removes any row that conflicts on a unique column and writes this
         // one instead, so inserting an existing id overwrites that row.
         return "INSERT OR REPLACE INTO `image`(`photo_id`,`photo_path`,`photo_name`,`create_time`,`photo_type`,`is_completed`,`photo_signature`,`photo_flash_status`,`photo_facing_status`,`photo_double_exposure_status`,`photo_filter_name`,`photo_frame_id`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?)";
       }
     };
-    this.updateAdapter = new android.arch.persistence.room.b_2<Image>(database) {
+    this.updateAdapter = new EntityDeletionOrUpdateAdapter<Image>(database) {
       // Same placeholder order as the insert, plus one extra binding for the WHERE key.
       @Override
-      public void a(android.arch.persistence.a.f stmt, Image value) {
-        stmt.a(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, Image value) {
+        stmt.bindLong(1, value.getId());
         if (value.getPath() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getPath());
+          stmt.bindString(2, value.getPath());
         }
         if (value.getName() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getName());
+          stmt.bindString(3, value.getName());
         }
-        stmt.a(4, value.getAddTime());
+        stmt.bindLong(4, value.getAddTime());
         if (value.getType() == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.getType());
+          stmt.bindString(5, value.getType());
         }
         final int _tmp;
         _tmp = value.isCompleted() ? 1 : 0;
-        stmt.a(6, _tmp);
+        stmt.bindLong(6, _tmp);
         if (value.getSignString() == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.getSignString());
+          stmt.bindString(7, value.getSignString());
         }
         final int _tmp_1;
         _tmp_1 = value.isFlash() ? 1 : 0;
-        stmt.a(8, _tmp_1);
+        stmt.bindLong(8, _tmp_1);
         final int _tmp_2;
         _tmp_2 = value.isFacingBack() ? 1 : 0;
-        stmt.a(9, _tmp_2);
+        stmt.bindLong(9, _tmp_2);
         final int _tmp_3;
         _tmp_3 = value.isDoubleExposure() ? 1 : 0;
-        stmt.a(10, _tmp_3);
+        stmt.bindLong(10, _tmp_3);
         if (value.getFilterName() == null) {
-          stmt.a(11);
+          stmt.bindNull(11);
         } else {
-          stmt.a(11, value.getFilterName());
+          stmt.bindString(11, value.getFilterName());
         }
-        stmt.a(12, value.getFrameId());
+        stmt.bindLong(12, value.getFrameId());
         // Index 13 is the WHERE key. It repeats the id bound at index 1, so photo_id is set to
         // itself and an update never changes it.
-        stmt.a(13, value.getId());
+        stmt.bindLong(13, value.getId());
       }
 
       @Override
-      public String a() {
+      public String createQuery() {
         // If no row has this photo_id, nothing is written. OR ABORT undoes this statement on a
         // constraint violation.
         return "UPDATE OR ABORT `image` SET `photo_id` = ?,`photo_path` = ?,`photo_name` = ?,`create_time` = ?,`photo_type` = ?,`is_completed` = ?,`photo_signature` = ?,`photo_flash_status` = ?,`photo_facing_status` = ?,`photo_double_exposure_status` = ?,`photo_filter_name` = ?,`photo_frame_id` = ? WHERE `photo_id` = ?";
       }
     };
-    this.deletionAdapter = new j(database) {
+    this.deletionAdapter = new SharedSQLiteStatement(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         return "delete from image where photo_id = ?";
       }
     };
@@ -151,43 +156,43 @@ public class ImageDaoImpl implements ImageDao {
 
   @Override
   public void insertImage(Image image) {
-    // h() sits in finally, so it runs even if the write or i() throws. i() is reached only when
-    // the write returned normally.
-    this.database.g();
+    // endTransaction() sits in finally, so it runs even if the write or setTransactionSuccessful()
+    // throws. setTransactionSuccessful() is reached only when the write returned normally.
+    this.database.beginTransaction();
     try {
-      insertionAdapter.a(image);
-      this.database.i();
+      insertionAdapter.insert(image);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.h();
+      this.database.endTransaction();
     }
   }
 
   @Override
   public void updateImage(Image image) {
-    // Same g(), i(), h() ordering as insertImage.
-    this.database.g();
+    // Same begin, success, end ordering as insertImage.
+    this.database.beginTransaction();
     try {
-      updateAdapter.a(image);
-      this.database.i();
+      updateAdapter.handle(image);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.h();
+      this.database.endTransaction();
     }
   }
 
   @Override
   public void deleteImage(int id) {
-    // The statement is taken from deletionAdapter before g() and handed back to it in finally,
-    // after h(), on success and on failure.
-    final android.arch.persistence.a.f stmt = deletionAdapter.c();
-    this.database.g();
+    // The statement is taken from deletionAdapter before beginTransaction() and handed back to it
+    // in finally, after endTransaction(), on success and on failure.
+    final SupportSQLiteStatement stmt = deletionAdapter.acquire();
+    this.database.beginTransaction();
     try {
       // An id with no matching row deletes nothing.
-      stmt.a(1, id);
-      stmt.a();
-      this.database.i();
+      stmt.bindLong(1, id);
+      stmt.executeUpdateDelete();
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.h();
-      deletionAdapter.a(stmt);
+      this.database.endTransaction();
+      deletionAdapter.release(stmt);
     }
   }
 
@@ -195,31 +200,31 @@ public class ImageDaoImpl implements ImageDao {
   public LiveData<List<Image>> getImagesByType(String type) {
     // The second argument, 1, is the number of placeholders. Rows come highest create_time first;
     // ties have no fixed order.
-    final i _statement = i.a("select * FROM image where photo_type = ? order by create_time DESC", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * FROM image where photo_type = ? order by create_time DESC", 1);
     // A null type makes the condition photo_type = NULL, which SQL never treats as true. The
     // result is then empty, even for rows whose photo_type is NULL.
     if (type == null) {
-      _statement.a(1);
+      _statement.bindNull(1);
     } else {
-      _statement.a(1, type);
+      _statement.bindString(1, type);
     }
-    return new android.arch.lifecycle.b_2<List<Image>>() {
-      private android.arch.persistence.room.d.b_2 observer;
+    return new ComputableLiveData<List<Image>>() {
+      private InvalidationTracker.Observer observer;
 
       @Override
-      protected List<Image> c() {
-        // The observer for table "image" is built and passed to database.j().b() only on the first
-        // run of c(). Later runs reuse it, so it is registered once per returned object.
+      protected List<Image> compute() {
+        // The observer for table "image" is built and passed to addWeakObserver only on the first
+        // run of compute(). Later runs reuse it, so it is registered once per returned object.
         if (observer == null) {
-          observer = new android.arch.persistence.room.d.b_2("image") {
+          observer = new InvalidationTracker.Observer("image") {
             @Override
-            public void a(@NonNull Set<String> tables) {
-              b();
+            public void onInvalidated(@NonNull Set<String> tables) {
+              invalidate();
             }
           };
-          database.j().b(observer);
+          database.getInvalidationTracker().addWeakObserver(observer);
         }
-        final Cursor _cursor = database.a(_statement);
+        final Cursor _cursor = database.query(_statement);
         try {
           // Columns are looked up by name because the query is select *. getColumnIndexOrThrow
           // raises IllegalArgumentException if any of these columns is absent.
@@ -288,33 +293,33 @@ public class ImageDaoImpl implements ImageDao {
 
       @Override
       protected void finalize() {
-        // _statement outlives every run of c() and is passed to b() only when this object is
+        // _statement outlives every run of compute() and is released only when this object is
         // finalized.
-        _statement.b();
+        _statement.release();
       }
-    }.a();
+    }.getLiveData();
   }
 
   @Override
   public LiveData<List<Image>> getAllImages() {
     // Zero placeholders. Same row mapping and ordering as getImagesByType, without the type
     // filter.
-    final i _statement = i.a("select * from image order by create_time DESC", 0);
-    return new android.arch.lifecycle.b_2<List<Image>>() {
-      private android.arch.persistence.room.d.b_2 observer;
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from image order by create_time DESC", 0);
+    return new ComputableLiveData<List<Image>>() {
+      private InvalidationTracker.Observer observer;
 
       @Override
-      protected List<Image> c() {
+      protected List<Image> compute() {
         if (observer == null) {
-          observer = new android.arch.persistence.room.d.b_2("image") {
+          observer = new InvalidationTracker.Observer("image") {
             @Override
-            public void a(@NonNull Set<String> tables) {
-              b();
+            public void onInvalidated(@NonNull Set<String> tables) {
+              invalidate();
             }
           };
-          database.j().b(observer);
+          database.getInvalidationTracker().addWeakObserver(observer);
         }
-        final Cursor _cursor = database.a(_statement);
+        final Cursor _cursor = database.query(_statement);
         try {
           final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("photo_id");
           final int _cursorIndexOfPath = _cursor.getColumnIndexOrThrow("photo_path");
@@ -378,8 +383,8 @@ public class ImageDaoImpl implements ImageDao {
 
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
-    }.a();
+    }.getLiveData();
   }
 }

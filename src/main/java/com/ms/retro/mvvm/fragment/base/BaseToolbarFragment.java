@@ -38,9 +38,9 @@ public abstract class BaseToolbarFragment<DB extends ViewDataBinding, VM extends
 
     protected void setupToolbar(Toolbar toolbar){
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_while_24dp);
-        // Back goes through the activity's processBackPress, so its back handling applies. The
+        // Back goes through the activity's onBackPressed, so its back handling applies. The
         // host must be a SupportActivity or the cast throws.
-        toolbar.setNavigationOnClickListener((v)-> ((SupportActivity)getSupportActivity()).processBackPress());
+        toolbar.setNavigationOnClickListener((v)-> ((SupportActivity)getSupportActivity()).onBackPressed());
     }
 
     protected ToolbarBinding getToolbarBinding() {

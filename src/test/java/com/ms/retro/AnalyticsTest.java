@@ -1,0 +1,81 @@
+package com.ms.retro;
+
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.facebook.login.widget.LoginButton;
+import com.ms.retro.analytics.Analytics;
+import com.ms.retro.mvvm.NavHelper;
+import com.ms.retro.mvvm.fragment.LoginFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsTest {
+
+    @Test
+    public void screenPageViewsAndEventsReachEveryBackEnd() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ShadowLog.clear();
+
+        NavHelper.showLoginDialog(host.getSupportFragmentManager());
+        shadowOf(getMainLooper()).idle();
+        assertTrue(logged("Answers", "content view contentName=page_login"));
+        assertTrue(logged("GoogleAnalytics", "&cd=page_login"));
+        assertTrue(logged("Umeng", "page start page_login"));
+
+        LoginFragment dialog = (LoginFragment) host.getSupportFragmentManager()
+                .findFragmentByTag(LoginFragment.class.getName());
+        find(dialog.getView(), LoginButton.class).performClick();
+        assertTrue(logged("FirebaseAnalytics", "event login_facebook_click {}"));
+        assertTrue(logged("Answers", "custom login_facebook_click {}"));
+        assertTrue(logged("Umeng", "event login_facebook_click"));
+    }
+
+    @Test
+    public void eventWithOddParamsIsDroppedAndPairsAreSent() {
+        ShadowLog.clear();
+
+        Analytics.logEvent2("album_share", "type");
+        assertFalse(logged("FirebaseAnalytics", "album_share"));
+        assertFalse(logged("Umeng", "album_share"));
+
+        Analytics.logEvent2("album_share", "type", "photo");
+        assertTrue(logged("FirebaseAnalytics", "event album_share {type=photo}"));
+        assertTrue(logged("Umeng", "event album_share {type=photo}"));
+    }
+
+    private static boolean logged(String tag, String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Firebase Auth's AuthResult, not the real library: the result of signInWithCredential.
+package com.google.firebase.auth;
+
+public class AuthResult {
+
+    private final FirebaseUser user;
+
+    AuthResult(FirebaseUser user) {
+        this.user = user;
+    }
+
+    public FirebaseUser getUser() {
+        return user;
+    }
+}
