@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -38,10 +39,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest {
 
+    private ActivityController<SocialActivity> controller;
     private SocialListFragment feed;
 
     @After
-    public void signOut() {
+    public void closeAndSignOut() {
+        if (controller != null) controller.pause().stop().destroy();
         ComposeTestSupport.signOut();
     }
 
@@ -50,15 +53,7 @@ public class CommentTest {
         String uid = signIn();
         String postId = publishPost(uid, "Sunset from the pier");
         openFeed();
-        try { waitUntil("the post", () -> firstRow() != null && findText(firstRow(), "Sunset from the pier") != null); }
-        catch (AssertionError e) {
-            RecyclerView list = findAll(feed.getView(), RecyclerView.class).get(0);
-            System.out.println("DBG adapter count " + list.getAdapter().getItemCount() + " children " + list.getChildCount() + " h=" + list.getHeight() + " shown=" + list.isShown() + " feedVisible=" + feed.isVisible());
-            for (android.widget.TextView t : findAll(feed.getView(), android.widget.TextView.class)) System.out.println("DBG text: " + t.getText());
-            for (DocumentSnapshot d : posts()) System.out.println("DBG post " + d.getData().get("body") + " " + d.getData().get("create_time"));
-            System.out.println("DBG store " + com.ms.retro.modles.impl.PostStore.getInstance().getPosts().size());
-            throw e;
-        }
+        waitUntil("the post", () -> firstRow() != null && findText(firstRow(), "Sunset from the pier") != null);
 
         firstRow().findViewById(R.id.iv_comment).performClick();
         CommentDialogFragment dialog = openedDialog();
@@ -134,7 +129,8 @@ public class CommentTest {
     }
 
     private void openFeed() throws Exception {
-        SocialActivity activity = Robolectric.buildActivity(SocialActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SocialActivity.class).setup();
+        SocialActivity activity = controller.get();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof SocialListFragment) feed = (SocialListFragment) fragment;
         }

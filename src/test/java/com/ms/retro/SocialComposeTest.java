@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,16 +37,17 @@ import static com.ms.retro.ComposeTestSupport.signIn;
 import static com.ms.retro.ComposeTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SocialComposeTest {
 
+    private ActivityController<SocialActivity> controller;
     private SocialActivity activity;
 
     @After
-    public void signOut() {
+    public void closeAndSignOut() {
+        if (controller != null) controller.pause().stop().destroy();
         ComposeTestSupport.signOut();
     }
 
@@ -137,7 +139,8 @@ public class SocialComposeTest {
     }
 
     private SocialComposeFragment openComposer() throws Exception {
-        activity = Robolectric.buildActivity(SocialActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SocialActivity.class).setup();
+        activity = controller.get();
         SocialListFragment list = find(SocialListFragment.class);
         waitUntil("the feed", () -> list.getView() != null);
         findAll(list.getView(), Toolbar.class).get(0).getMenu()

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -78,7 +79,8 @@ public final class AppLauncher {
             if (view.getVisibility() != View.VISIBLE) {
                 return;
             }
-            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0
+                    && view.getGlobalVisibleRect(new Rect())) {
                 System.out.println("  " + ((TextView) view).getText());
             }
             if (view instanceof ViewGroup) {
