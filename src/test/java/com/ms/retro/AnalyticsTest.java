@@ -1,8 +1,7 @@
 package com.ms.retro;
 
+import static com.ms.retro.TestSupport.find;
 import android.support.v7.app.AppCompatActivity;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.facebook.login.widget.LoginButton;
 import com.ms.retro.analytics.Analytics;
@@ -64,18 +63,4 @@ public class AnalyticsTest {
         return false;
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -1,5 +1,6 @@
 package com.ms.retro;
 
+import static com.ms.retro.TestSupport.find;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
@@ -15,14 +16,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.AccessToken;
-import com.facebook.AccessTokenSource;
 import com.facebook.FacebookActivity;
-import com.facebook.FacebookSdk;
 import com.facebook.Profile;
 import com.facebook.login.widget.LoginButton;
 import com.google.firebase.auth.FacebookAuthProvider;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseUser;
 import com.ms.basepack.ui.widget.StateButton;
 import com.ms.retro.modles.impl.AuthModel;
 import com.ms.retro.mvvm.activity.MainActivity;
@@ -38,9 +36,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.Date;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -83,7 +78,7 @@ public class AuthTest {
         // The user taps the Facebook button; Facebook hands back a token for their account.
         find(dialog.getView(), LoginButton.class).performClick();
         Profile.setCurrentProfile(new Profile(FACEBOOK_ID, "Ada", null, "Lovelace", "Ada Lovelace", null));
-        finishFacebookLogin(main, "createTokenResult", facebookToken());
+        finishFacebookLogin(main, "createTokenResult", TestSupport.facebookToken(FACEBOOK_ID));
 
         assertTrue(AuthModel.getInstance().isLoggedIn());
         assertNull(loginDialog(main));
@@ -129,7 +124,7 @@ public class AuthTest {
 
     @Test
     public void authModelFollowsFirebaseSessionAndClearsItOnLogout() {
-        AccessToken token = facebookToken();
+        AccessToken token = TestSupport.facebookToken(FACEBOOK_ID);
         AccessToken.setCurrentAccessToken(token);
         FirebaseAuth.getInstance().signInWithCredential(FacebookAuthProvider.getCredential(token.getToken()));
         // MainActivity installs AuthModel, which posts the session Firebase already holds.
@@ -176,12 +171,6 @@ public class AuthTest {
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(browser, web);
     }
 
-    private static AccessToken facebookToken() {
-        Date inAnHour = new Date(System.currentTimeMillis() + 3600_000L);
-        return new AccessToken("EAAB-token-of-ada", FacebookSdk.getApplicationId(), FACEBOOK_ID,
-                Arrays.asList("email", "public_profile"), Collections.<String>emptyList(),
-                AccessTokenSource.FACEBOOK_APPLICATION_WEB, inAnHour, new Date(), inAnHour);
-    }
 
     /**
      * Answers the Facebook login activity that the LoginButton started, with the result the SDK's
@@ -207,20 +196,6 @@ public class AuthTest {
         idle();
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static void idle() {
         shadowOf(getMainLooper()).idle();

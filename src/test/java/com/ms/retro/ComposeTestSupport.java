@@ -7,10 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.AccessToken;
-import com.facebook.AccessTokenSource;
-import com.facebook.FacebookSdk;
 import com.facebook.Profile;
-import com.google.firebase.auth.FacebookAuthProvider;
 import com.google.firebase.auth.FirebaseAuth;
 import com.ms.basepack.AppContext;
 import com.ms.retro.data.entity.Image;
@@ -19,9 +16,7 @@ import com.ms.retro.modles.impl.ImageModel;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -37,14 +32,8 @@ final class ComposeTestSupport {
 
     /** Signs in with Facebook as a user would; returns the Firebase uid. */
     static String signIn() {
-        Date inAnHour = new Date(System.currentTimeMillis() + 3600_000L);
-        AccessToken token = new AccessToken("EAAB-token-of-grace", FacebookSdk.getApplicationId(), "50607080",
-                Arrays.asList("email", "public_profile"), Collections.<String>emptyList(),
-                AccessTokenSource.FACEBOOK_APPLICATION_WEB, inAnHour, new Date(), inAnHour);
-        AccessToken.setCurrentAccessToken(token);
         Profile.setCurrentProfile(new Profile("50607080", "Grace", null, "Hopper", "Grace Hopper", null));
-        FirebaseAuth.getInstance().signInWithCredential(FacebookAuthProvider.getCredential(token.getToken()));
-        return FirebaseAuth.getInstance().getUid();
+        return TestSupport.signIn("50607080");
     }
 
     static void signOut() {

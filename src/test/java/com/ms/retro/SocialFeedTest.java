@@ -1,5 +1,6 @@
 package com.ms.retro;
 
+import static com.ms.retro.TestSupport.find;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -10,9 +11,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import com.facebook.AccessToken;
-import com.facebook.AccessTokenSource;
-import com.facebook.FacebookSdk;
-import com.google.firebase.auth.FacebookAuthProvider;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.ms.basepack.adapter.BindingViewHolder;
@@ -40,7 +38,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -160,7 +157,7 @@ public class SocialFeedTest {
 
     @Test
     public void likeAndUnlikeChangeTheCountAndTheStoredPost() {
-        String uid = signIn();
+        String uid = TestSupport.signIn("556677");
         post("p-1", "u-bob", "Like me", 1000L, Collections.<String>emptyList(), flags("u-x"), flags());
         RecyclerView feed = feed(open());
         waitUntil(() -> feed.getAdapter().getItemCount() == 1);
@@ -242,7 +239,7 @@ public class SocialFeedTest {
 
     @Test
     public void storedPostMapsToCountsAndTheSignedInUsersLike() {
-        String uid = signIn();
+        String uid = TestSupport.signIn("556677");
         // A post as publishing writes it: no likes or comments yet (null).
         PostData published = new PostData();
         published.setBody("Just published");
@@ -301,15 +298,6 @@ public class SocialFeedTest {
         return false;
     }
 
-    private static String signIn() {
-        AccessToken token = new AccessToken("EAAB-token-of-cy", FacebookSdk.getApplicationId(), "556677",
-                Arrays.asList("email", "public_profile"), Collections.<String>emptyList(),
-                AccessTokenSource.FACEBOOK_APPLICATION_WEB, new Date(System.currentTimeMillis() + 3600_000L),
-                new Date(), new Date(System.currentTimeMillis() + 3600_000L));
-        AccessToken.setCurrentAccessToken(token);
-        FirebaseAuth.getInstance().signInWithCredential(FacebookAuthProvider.getCredential(token.getToken()));
-        return FirebaseAuth.getInstance().getUid();
-    }
 
     private static void write(String collection, String id, Map<String, Object> data) {
         FirebaseFirestore.getInstance().runTransaction(transaction -> {
@@ -387,20 +375,6 @@ public class SocialFeedTest {
         return ids;
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static void idle() {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));

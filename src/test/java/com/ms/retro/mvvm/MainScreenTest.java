@@ -1,5 +1,6 @@
 package com.ms.retro.mvvm;
 
+import com.ms.retro.TestSupport;
 import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -19,9 +20,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.facebook.AccessToken;
-import com.facebook.AccessTokenSource;
-import com.facebook.FacebookSdk;
-import com.google.firebase.auth.FacebookAuthProvider;
 import com.ixnono.magicfilter.camera.CameraManager;
 import com.google.firebase.auth.FirebaseAuth;
 import com.ms.retro.R;
@@ -50,7 +48,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Date;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
@@ -198,7 +195,7 @@ public class MainScreenTest {
         assertTrue(main.getChildFragmentManager().findFragmentByTag(LoginFragment.class.getName()) instanceof LoginFragment);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-        signIn();
+        TestSupport.signIn("10203040");
         navigate(R.id.nav_facebook_group);
         Intent group = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, group.getAction());
@@ -268,13 +265,6 @@ public class MainScreenTest {
         }
     }
 
-    private static void signIn() {
-        AccessToken token = new AccessToken("token-of-ada", FacebookSdk.getApplicationId(), "10203040",
-                null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB,
-                new Date(System.currentTimeMillis() + 3600_000L), new Date(), null);
-        AccessToken.setCurrentAccessToken(token);
-        FirebaseAuth.getInstance().signInWithCredential(FacebookAuthProvider.getCredential(token.getToken()));
-    }
 
     private void installBrowser() {
         ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Browser");

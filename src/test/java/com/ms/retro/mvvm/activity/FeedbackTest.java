@@ -1,13 +1,12 @@
 package com.ms.retro.mvvm.activity;
 
-import android.view.View;
+import com.ms.retro.TestSupport;
+import static com.ms.retro.TestSupport.find;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.facebook.AccessToken;
-import com.facebook.AccessTokenSource;
-import com.facebook.FacebookSdk;
 import com.ms.retro.R;
 import com.ms.retro.modles.impl.AuthModel;
 
@@ -19,8 +18,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
@@ -62,10 +59,7 @@ public class FeedbackTest {
     @Test
     public void aSignedInUserCannotEditTheEmail() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        Date inAnHour = new Date(System.currentTimeMillis() + 3600_000L);
-        AccessToken token = new AccessToken("token-of-ada", FacebookSdk.getApplicationId(), "10203040",
-                Collections.singletonList("email"), Collections.<String>emptyList(),
-                AccessTokenSource.FACEBOOK_APPLICATION_WEB, inAnHour, new Date(), inAnHour);
+        AccessToken token = TestSupport.facebookToken("10203040");
         AccessToken.setCurrentAccessToken(token);
         AuthModel.getInstance().login(token);
         shadowOf(getMainLooper()).idle();
@@ -78,16 +72,5 @@ public class FeedbackTest {
         AuthModel.getInstance().logout();
         shadowOf(getMainLooper()).idle();
         main.pause().stop().destroy();
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,0 +1,53 @@
+package com.ms.retro;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.FacebookSdk;
+import com.google.firebase.auth.FacebookAuthProvider;
+import com.google.firebase.auth.FirebaseAuth;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+
+/** Helpers shared by the tests: a Facebook sign-in as the SDK hands it, and finding views. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** The access token the Facebook SDK hands over after a login of that user; valid for an hour. */
+    public static AccessToken facebookToken(String facebookUserId) {
+        Date inAnHour = new Date(System.currentTimeMillis() + 3600_000L);
+        return new AccessToken("EAAB-token-of-" + facebookUserId, FacebookSdk.getApplicationId(), facebookUserId,
+                Arrays.asList("email", "public_profile"), Collections.<String>emptyList(),
+                AccessTokenSource.FACEBOOK_APPLICATION_WEB, inAnHour, new Date(), inAnHour);
+    }
+
+    /** Signs that user in to the app's account with a Facebook token; returns the account's uid. */
+    public static String signIn(String facebookUserId) {
+        AccessToken token = facebookToken(facebookUserId);
+        AccessToken.setCurrentAccessToken(token);
+        FirebaseAuth.getInstance().signInWithCredential(FacebookAuthProvider.getCredential(token.getToken()));
+        return FirebaseAuth.getInstance().getUid();
+    }
+
+    /** The first view of that type in the tree, depth first. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
