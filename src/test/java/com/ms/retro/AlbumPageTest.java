@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.databinding.DataBindingUtil;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -90,6 +91,10 @@ public class AlbumPageTest {
         assertEquals("photo_" + newer.getId(), ViewCompat.getTransitionName(first.photo));
         assertTrue(first.overlay.getAlpha() > 0.9f);
         assertEquals(View.GONE, emptyState().getVisibility());
+        // The first display loads the whole photo at the size of its view, not a strip of it.
+        await(() -> first.photo.getDrawable() instanceof BitmapDrawable);
+        Bitmap shown = ((BitmapDrawable) first.photo.getDrawable()).getBitmap();
+        assertEquals(first.photo.getWidth() + "x" + first.photo.getHeight(), shown.getWidth() + "x" + shown.getHeight());
 
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(95));
 
