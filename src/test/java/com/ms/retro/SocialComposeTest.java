@@ -19,11 +19,13 @@ import com.ms.retro.mvvm.fragment.SocialListFragment;
 import com.ms.retro.mvvm.widget.CircleCheckBox;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,6 +46,11 @@ public class SocialComposeTest {
 
     private ActivityController<SocialActivity> controller;
     private SocialActivity activity;
+
+    @Before
+    public void emptyFeed() throws Exception {
+        TestSupport.emptyFeed();
+    }
 
     @After
     public void closeAndSignOut() {
@@ -85,6 +92,23 @@ public class SocialComposeTest {
         RecyclerView photos = findAll(firstFeedRow(), RecyclerView.class).get(0);
         waitUntil("a photo is drawn", () -> findAll(photos, ImageView.class).stream()
                 .anyMatch(image -> image.getDrawable() instanceof BitmapDrawable));
+    }
+
+    @Test
+    public void aTextOnlyPostIsPublishedAndShowsInTheFeed() throws Exception {
+        signIn();
+        fillAlbum(1);
+        SocialComposeFragment composer = openComposer();
+
+        type(composer, "Text only this time - no photo");
+        publish(composer);
+
+        waitUntil("the composer closes", () -> !composer.isAdded());
+        assertEquals(activity.getString(R.string.success), ShadowToast.getTextOfLatestToast());
+        assertEquals("Text only this time - no photo", newestPostBody());
+        assertTrue(((List<?>) newestPost().getData().get("photos_id")).isEmpty());
+        waitUntil("the feed shows the post", () -> firstFeedRow() != null
+                && findText(firstFeedRow(), "Text only this time - no photo") != null);
     }
 
     @Test

@@ -62,11 +62,7 @@ public class SocialFeedTest {
 
     @Before
     public void emptyStoreSignedOut() throws Exception {
-        Field instance = FirebaseFirestore.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        // the feed's posts are kept app-wide; start each test without those of the one before
-        PostStore.getInstance().replacePosts(new ArrayList<Post>());
+        TestSupport.emptyFeed();
         FirebaseAuth.getInstance().signOut();
         AccessToken.setCurrentAccessToken(null);
         user("u-ada", "Ada");

@@ -8,12 +8,17 @@ import com.facebook.AccessTokenSource;
 import com.facebook.FacebookSdk;
 import com.google.firebase.auth.FacebookAuthProvider;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.ms.retro.data.entity.Post;
+import com.ms.retro.modles.impl.PostStore;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 
-/** Helpers shared by the tests: a Facebook sign-in as the SDK hands it, and finding views. */
+/** Helpers shared by the tests: a Facebook sign-in as the SDK hands it, an empty feed, and finding views. */
 public final class TestSupport {
 
     private TestSupport() {
@@ -33,6 +38,14 @@ public final class TestSupport {
         AccessToken.setCurrentAccessToken(token);
         FirebaseAuth.getInstance().signInWithCredential(FacebookAuthProvider.getCredential(token.getToken()));
         return FirebaseAuth.getInstance().getUid();
+    }
+
+    /** Empties the Firestore stand-in and the feed's posts, which are kept app-wide, so a test meets none of the one before. */
+    public static void emptyFeed() throws Exception {
+        Field instance = FirebaseFirestore.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        PostStore.getInstance().replacePosts(new ArrayList<Post>());
     }
 
     /** The first view of that type in the tree, depth first. */

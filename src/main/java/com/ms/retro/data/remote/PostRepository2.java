@@ -187,7 +187,11 @@ public class PostRepository2
                 }
                 // All uploads start at once and their callbacks arrive in any order, so the
                 // completion count, not the loop, decides when the stream completes. Inside this
-                // class, uploader is the outer PhotoUploader field.
+                // class, uploader is the outer PhotoUploader field. With no photos there is
+                // nothing to wait for, and the post is saved at once.
+                if (photos.isEmpty()) {
+                    emitter.onComplete();
+                }
                 for (Photo2 photo : photos) {
                     uploader.upload(photo)
                             .addOnSuccessListener(task -> {
