@@ -7,9 +7,11 @@ import android.graphics.Color;
 
 import com.ms.basepack.AppContext;
 import com.ms.basepack.InstanceCache;
+import com.ms.basepack.thread.SerialExecutor;
 import com.ms.retro.data.entity.Image;
 import com.ms.retro.data.repository.db.AppDataBase;
 import com.ms.retro.data.repository.db.ImageRepository;
+import com.ms.retro.mvvm.util.PhotoUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static android.os.Looper.getMainLooper;
@@ -54,6 +57,37 @@ public class AlbumDatabaseTest {
         assertEquals(newer.getPath(), images.get(0).getPath());
         assertTrue(new File(images.get(0).getPath()).length() > 0);
         assertTrue(images.get(0).getPath().contains("Pictures/LOMO/IMG_"));
+    }
+
+    @Test
+    public void aPhotoIsStoredWhileTheCameraQueueIsStillBusy() {
+        // A long filter run holds the camera's queue; the album's insert runs on another thread.
+        CountDownLatch filtering = new CountDownLatch(1);
+        SerialExecutor.secondary.execute(() -> {
+            try {
+                filtering.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        try {
+            ImageRepository repository = InstanceCache.getInstance(ImageRepository.class);
+            // The album is on screen before the photo is taken.
+            LiveData<List<Image>> album = repository.getAllImages();
+            awaitImages(album, 0);
+            repository.saveImage(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), photo("filter_Hue"));
+
+            assertEquals(1, awaitImages(album, 1).size());
+        } finally {
+            filtering.countDown();
+        }
+    }
+
+    @Test
+    public void photoFoldersAreMadeWithTheirParentsOnAFreshInstall() {
+        assertTrue(PhotoUtils.getInternalPhotoDir(AppContext.getAppContext()).isDirectory());
+        assertTrue(PhotoUtils.getCachePhotoDir(AppContext.getAppContext()).isDirectory());
+        assertTrue(PhotoUtils.getExternalPhotoDir().isDirectory());
     }
 
     @Test

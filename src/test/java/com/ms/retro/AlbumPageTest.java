@@ -33,7 +33,6 @@ import com.ms.retro.mvvm.util.AppSettings;
 import com.ms.retro.mvvm.viewmodel.CameraViewModel;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,13 +62,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class AlbumPageTest {
 
     private ActivityController<MainActivity> controller;
-
-    @Before
-    public void externalStorageAsOnADevice() {
-        // A device's shared storage has its Pictures folder; Robolectric's starts empty, and two photos
-        // saved at once would race to create it.
-        new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES).mkdirs();
-    }
 
     @After
     public void closeApp() {

@@ -245,10 +245,22 @@ public class SocialFeedTest {
         data.put("create_time", 2000L);
         write("post", "p-new", data);
         post("p-liked", "u-bob", "Liked", 1000L, Collections.<String>emptyList(), flags("u-x", uid), flags("c-1", "c-2"));
+        // A post written back with the likes and comments it was read with.
+        PostData rewritten = new PostData();
+        rewritten.setAuthorUid("u-bob");
+        rewritten.setPhotoIds(new ArrayList<String>());
+        rewritten.setLikeUids(Collections.singletonList(uid));
+        rewritten.setCommentIds(Arrays.asList("c-1", "c-2", "c-3"));
+        Map<String, Object> rewrittenData = rewritten.toMap();
+        rewrittenData.put("create_time", 500L);
+        write("post", "p-rewritten", rewrittenData);
 
         List<Post> posts = first(new PostRepository(20).loadPosts());
 
-        assertEquals(Arrays.asList("p-new", "p-liked"), ids(posts));
+        assertEquals(Arrays.asList("p-new", "p-liked", "p-rewritten"), ids(posts));
+        assertEquals(1, posts.get(2).getLikeCount());
+        assertEquals(3, posts.get(2).getCommentCount());
+        assertTrue(posts.get(2).isLike());
         assertEquals("Just published", posts.get(0).getBody());
         assertEquals(0, posts.get(0).getLikeCount());
         assertEquals(0, posts.get(0).getCommentCount());

@@ -17,12 +17,15 @@ public class ThreadPool {
 
     public static synchronized ExecutorService getExecutor() {
         if (executor == null) {
-            // Created lazily under the class lock and shared by every caller; idle threads end
-            // after 60 seconds.
-            executor = new ThreadPoolExecutor(0, maxThreads,
+            // Created lazily under the class lock and shared by every caller. With an unbounded
+            // queue the pool never grows past its core size, so every thread is a core thread;
+            // idle threads still end after 60 seconds.
+            ThreadPoolExecutor pool = new ThreadPoolExecutor(maxThreads, maxThreads,
                     60L, TimeUnit.SECONDS,
                     new LinkedBlockingQueue<Runnable>(),
                     NamedThreadFactory.create("Executor", false));
+            pool.allowCoreThreadTimeOut(true);
+            executor = pool;
         }
         return executor;
     }

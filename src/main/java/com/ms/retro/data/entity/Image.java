@@ -177,17 +177,12 @@ public class Image extends BaseObservable implements Fadeable {
     }
 
     /**
-     * Combines id, path, name, addTime and type with the usual 31 multiplier. Long's hashCode
-     * folds both 32-bit halves of the time.
+     * The id alone, as equals compares only ids, so an image stays found in a hash map after its
+     * sign or name changes.
      */
     @Override
     public int hashCode() {
-        int result = id;
-        result = 31 * result + (path != null ? path.hashCode() : 0);
-        result = 31 * result + (name != null ? name.hashCode() : 0);
-        result = 31 * result + Long.valueOf(addTime).hashCode();
-        result = 31 * result + (type != null ? type.hashCode() : 0);
-        return result;
+        return id;
     }
 
     /**

@@ -40,13 +40,14 @@ public class PostRepository {
      */
     public Observable<List<Post>> loadPosts() {
         return Observable.create(emitter -> {
-            // Emits one list on success. The complete listener runs after both success and
-            // failure.
+            // Emits one list on success, and the error on failure. The complete listener runs
+            // after both, and has no effect after an error.
             Task<QuerySnapshot> task = buildQuery().get();
             task.addOnSuccessListener(result -> {
                 List<Post> posts = toPosts(result);
                 emitter.onNext(posts);
-            }).addOnCompleteListener(completedTask -> emitter.onComplete());
+            }).addOnFailureListener(emitter::onError)
+                    .addOnCompleteListener(completedTask -> emitter.onComplete());
         });
     }
 
@@ -58,13 +59,15 @@ public class PostRepository {
             // With no cursor there is no prior page, so an empty list is emitted.
             if (cursor == null) {
                 emitter.onNext(new ArrayList<>(0));
+                emitter.onComplete();
                 return;
             }
             Task<QuerySnapshot> task = buildQuery().startAfter(cursor).get();
             task.addOnSuccessListener(result -> {
                 List<Post> posts = toPosts(result);
                 emitter.onNext(posts);
-            }).addOnCompleteListener(completedTask -> emitter.onComplete());
+            }).addOnFailureListener(emitter::onError)
+                    .addOnCompleteListener(completedTask -> emitter.onComplete());
         });
     }
 

@@ -307,9 +307,9 @@ public class PostRepository2
             int allCount = photos.size();
             // Integer division truncates. With 3 photos and 2 done: 2*100/3 = 66, minus 10 gives
             // 56. After the last photo it gives 90, which leaves the final 10 for the save, and
-            // the save reports 100.
+            // the save reports 100. Early steps of more than ten photos stay at 0.
             int progress = completed * 100 / allCount;
-            return progress - 10;
+            return Math.max(progress - 10, 0);
         }
     }
 

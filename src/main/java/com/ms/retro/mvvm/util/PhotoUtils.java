@@ -47,14 +47,13 @@ public class PhotoUtils {
     }
 
     /**
-     * mkdir creates only the last path segment and its result is ignored, so the returned
-     * directory is not guaranteed to exist.
+     * Each of the photo folders is made with its missing parents on first use.
      */
     public static File getInternalPhotoDir(@NonNull Context context) {
         File photoDir = new File(context.getFilesDir(), "Pictures/LOMO/");
 
         if (!photoDir.exists()) {
-            photoDir.mkdir();
+            photoDir.mkdirs();
         }
 
         return photoDir;
@@ -64,7 +63,7 @@ public class PhotoUtils {
         File photoDir = new File(Environment.getExternalStorageDirectory(), "Pictures/LOMO/");
 
         if (!photoDir.exists()) {
-            photoDir.mkdir();
+            photoDir.mkdirs();
         }
 
         return photoDir;
@@ -74,7 +73,7 @@ public class PhotoUtils {
         File photoDir = new File(context.getCacheDir(), "Pictures/LOMO/");
 
         if (!photoDir.exists()) {
-            photoDir.mkdir();
+            photoDir.mkdirs();
         }
 
         return photoDir;

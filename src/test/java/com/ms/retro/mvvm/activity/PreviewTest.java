@@ -140,7 +140,6 @@ public class PreviewTest {
     @Test
     public void saveStoresOnlyTheShownPhoto() {
         File gallery = new File(Environment.getExternalStorageDirectory(), "Pictures/LOMO");
-        new File(Environment.getExternalStorageDirectory(), "Pictures").mkdirs();
         PreviewActivity activity = open(1);
 
         // The context menu of the photo frame, item "Save".

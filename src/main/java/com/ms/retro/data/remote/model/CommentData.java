@@ -44,7 +44,9 @@ public class CommentData extends PostData
                     post.setLikeUids(accounts);
                     break;
                 case "comments_id":
-                    post.setCommentIds((List<String>) entry.getValue());
+                    // Stored as a map from id to true, as toMap writes it; only the keys are kept.
+                    Map<String, Boolean> comments = (Map<String, Boolean>) entry.getValue();
+                    post.setCommentIds(comments == null ? new ArrayList<>() : new ArrayList<>(comments.keySet()));
                     break;
                 case "create_time":
                     // setCreateTime is package-private in PostData, which works here only because

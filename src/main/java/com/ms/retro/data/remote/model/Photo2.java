@@ -31,12 +31,14 @@ public class Photo2 {
      * 构造 photo对象
      * */
     public static Photo2 fromMap(Map<String, Object> data) {
-        // The private constructor leaves photoId null, and toMap never writes it, so photos read
-        // back have no id. Unknown keys are skipped. A value of another type throws
-        // ClassCastException.
+        // photoId comes back from the photo_id that toMap writes. Unknown keys are skipped. A
+        // value of another type throws ClassCastException.
         Photo2 photo = new Photo2();
         for (Map.Entry<String, Object> entry : data.entrySet()) {
             switch (entry.getKey()) {
+                case "photo_id":
+                    photo.photoId = (String) entry.getValue();
+                    break;
                 case "author_uid":
                     photo.setAuthorUid((String) entry.getValue());
                     break;
@@ -93,6 +95,7 @@ public class Photo2 {
 
     public Map<String, Object> toMap() {
         Map<String, Object> data = new HashMap<>();
+        data.put("photo_id", getPhotoId());
         data.put("author_uid", getAuthorUid());
         data.put("photo_path", getPhotoPath());
         data.put("create_time", getCreateTime());

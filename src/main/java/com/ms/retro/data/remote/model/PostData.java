@@ -146,10 +146,25 @@ public class PostData {
         data.put("body", getBody());
         data.put("author_uid", getAuthorUid());
         data.put("photos_id", getPhotoIds());
-        data.put("likes_uid", getLikeUids());
-        data.put("comments_id", getCommentIds());
+        data.put("likes_uid", toIdMap(getLikeUids()));
+        data.put("comments_id", toIdMap(getCommentIds()));
         data.put("create_time", getCreateTime());
         data.put("update_time", getUpdateTime());
         return data;
+    }
+
+    /**
+     * likes_uid and comments_id are stored as maps from id to true, as fromMap reads them and as
+     * the field-path updates of likes and comments write them. A null list stays null.
+     */
+    private static Map<String, Boolean> toIdMap(List<String> ids) {
+        if (ids == null) {
+            return null;
+        }
+        Map<String, Boolean> idMap = new HashMap<>();
+        for (String id : ids) {
+            idMap.put(id, true);
+        }
+        return idMap;
     }
 }

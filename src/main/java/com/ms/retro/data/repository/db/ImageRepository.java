@@ -28,8 +28,9 @@ public class ImageRepository {
     }
 
     /**
-     * Writes the JPEG on the calling thread, then queues the database insert. The bitmap is
-     * recycled afterwards, so callers must not use it again.
+     * Writes the JPEG on the calling thread, then queues the database insert; a JPEG that could
+     * not be written gets no row. The bitmap is recycled afterwards, so callers must not use it
+     * again.
      */
     public void saveImage(Bitmap bitmap, Image image) {
         long captureStartTime = System.currentTimeMillis();
@@ -37,8 +38,11 @@ public class ImageRepository {
         final String name = PhotoUtils.generateFileName();
         File photoFile = new File(PhotoUtils.getInternalPhotoDir(AppContext.getAppContext()), name);
 
-        ImageUtils.save(bitmap, photoFile, Bitmap.CompressFormat.JPEG);
+        boolean saved = ImageUtils.save(bitmap, photoFile, Bitmap.CompressFormat.JPEG);
         bitmap.recycle();
+        if (!saved) {
+            return;
+        }
 
         // Uses the time taken before the file was written; this also sets the starting alpha.
         image.setAddTime(captureStartTime);
