@@ -235,8 +235,10 @@ public final class ShakeFadeController<T extends Fadeable> implements Observable
   }
 
   private void fadeOnShake(T item) {
+    // Set before posting, so the further events of the same shake are dropped until the fade has
+    // run.
+    isShaking = true;
     handler.post(() -> {
-      isShaking = true;
       float alpha = item.getAlpha();
       if (alpha > 0) {
         // Each shake removes 0.02 alpha, so an item at alpha 1.0 needs about 50 shakes to

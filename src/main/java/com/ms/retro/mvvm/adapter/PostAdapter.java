@@ -63,9 +63,9 @@ public class PostAdapter extends BindingAdapter2<Post, PostDetailBinding> {
             }
 
             final int version = dataVersion;
-            // The same list as items. It is left unchanged until applyDiff runs on the main
-            // thread.
-            final List<Post> oldItems = this.items;
+            // A copy of items, so the diff reads a list that no later call clears or refills while
+            // it runs; items itself changes only in applyDiff on the main thread.
+            final List<Post> oldItems = new ArrayList<>(this.items);
             // The diff runs in the background; onPostExecute delivers the result on the main
             // thread.
             new AsyncTask<Void, Void, DiffUtil.DiffResult>() {

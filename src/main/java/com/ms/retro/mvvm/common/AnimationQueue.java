@@ -30,13 +30,15 @@ public class AnimationQueue<T> implements Animation.AnimationListener{
         // item.
         animation.setAnimationListener(this);
         queue.add(Pair.create(value,animation));
-        // running turns true only in onAnimationStart, not when an item is queued.
+        // running turns true as soon as an item goes to the view, so an item queued before that
+        // animation has started waits its turn.
         if (!running) playNext();
     }
 
     private void playNext(){
         current = queue.pollFirst();
         if (current==null)return;
+        running = true;
         if (listener!=null)
             listener.onItemPrepare(current.first,current.second);
         view.clearAnimation();
@@ -71,13 +73,19 @@ public class AnimationQueue<T> implements Animation.AnimationListener{
 
     /**
      * Cancels the current item and reports its end. Then it takes the last queued item, reports
-     * its end too, and drops the rest of the queue with no callbacks.
+     * its end too, and drops the rest of the queue with no callbacks. Nothing plays until the next
+     * enqueue.
      */
     public void cancelCurrent(){
         Pair<T,Animation> pair=current;
         current = queue.pollLast();
+        running = false;
         if (pair!=null){
+            // Detached first: cancel would call onAnimationEnd, which reports the wrong item and
+            // plays the next one.
+            pair.second.setAnimationListener(null);
             pair.second.cancel();
+            view.clearAnimation();
             if (listener!=null){
                 listener.onItemEnd(pair.first,pair.second);
             }

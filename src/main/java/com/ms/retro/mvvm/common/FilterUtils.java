@@ -169,6 +169,7 @@ public class FilterUtils {
             case "q":
             case "filter_Xproll":
             case "filter_Hue":
+            case "p":
             case "filter_Sepia":
             case "filter_Grayscale":
             case "filter_SobelThreshold":

@@ -105,12 +105,12 @@ public class MainFragment extends SupportFragment<MainBinding, MainViewModel>
 
     @Override
     protected void observeViewModel(MainViewModel viewModel) {
-        // Once the view model holds images, the whole list is added. Before that, only the first
-        // image of a non-empty list is added.
+        // While the view model holds no images, the whole list is added. After that, only the
+        // first image of a non-empty list is added.
         viewModel.getImageList().observe(this, images -> {
             if (images == null) return;
 
-            if (getViewModel().hasImages()) {
+            if (!getViewModel().hasImages()) {
                 getViewModel().addImages(images);
             } else {
                 if (images.isEmpty()) return;

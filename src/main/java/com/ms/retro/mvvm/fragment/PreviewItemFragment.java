@@ -222,8 +222,9 @@ public class PreviewItemFragment extends SupportFragment<PhotoItemBinding, Previ
         // Item id 1 is matched in onContextItemSelected, so keep the two in step.
         menu.add(0, 1, 0, R.string.album_save);
 
-        // The save item stays listed but is disabled until the image is completed.
-        if (!image.isCompleted()) {
+        // The save item stays listed but is disabled until the image is completed, and on a page
+        // without an image.
+        if (image == null || !image.isCompleted()) {
             menu.findItem(1).setEnabled(false);
         }
     }

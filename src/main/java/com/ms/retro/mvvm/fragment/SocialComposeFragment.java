@@ -86,8 +86,9 @@ public class SocialComposeFragment extends BaseToolbarFragment<SocialComposeBind
             // toggle select state
             itemBinding.checkBox.toggle();
 
-            // check publishable
-            updatePublishEnabled(adapter.getSelectedCount() > 0);
+            // check publishable: photos or text
+            updatePublishEnabled(adapter.getSelectedCount() > 0
+                    || getViewModel().getObservableCount().get() != 140);
         });
 
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3,
@@ -196,8 +197,8 @@ public class SocialComposeFragment extends BaseToolbarFragment<SocialComposeBind
             getBinding().countText.setTextColor(getResources().getColor(R.color.compose_text_hint));
         }
 
-        // update publish enabled
-        updatePublishEnabled(count != 0);
+        // update publish enabled: text or photos
+        updatePublishEnabled(count != 0 || adapter.getSelectedCount() > 0);
     }
 
     private void updatePublishEnabled(final boolean enabled) {

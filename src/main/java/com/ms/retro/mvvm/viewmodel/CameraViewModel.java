@@ -147,7 +147,7 @@ public class CameraViewModel extends BaseViewModel {
 
     /**
      * Runs on the secondary executor, so LiveData is updated with postValue. A null bitmap returns
-     * early and leaves captureCount and pendingBitmap unchanged.
+     * early.
      */
     private void saveImage(Bitmap bitmap, Image image) {
         if (bitmap == null) {
@@ -157,27 +157,31 @@ public class CameraViewModel extends BaseViewModel {
         final Bitmap bm = FilterUtils.applyFilter(image, bitmap);
 
         InstanceCache.getInstance(ImageRepository.class).saveImage(bm, image);
-        // Resetting here lets the next double exposure start from a clean pair.
-        captureCount = 0;
-        pendingBitmap = null;
         playSecondSound();
         capturing.postValue(false);
 
     }
 
     private void saveImageAsync(Bitmap bitmap, Image image) {
+        // Reset on the main thread as the shot is handed over, so the next double exposure starts
+        // from a clean pair even while this shot is still saving.
+        captureCount = 0;
+        pendingBitmap = null;
         SerialExecutor.secondary.execute(() -> {
             saveImage(bitmap, image);
         });
     }
 
     private void mergeDoubleExposure(Bitmap bitmap, Image image) {
+        // The held frame is taken now, and the pair is reset as in saveImageAsync.
+        final Bitmap firstBitmap = pendingBitmap;
+        captureCount = 0;
+        pendingBitmap = null;
         SerialExecutor.secondary.execute(() -> {
-            // pendingBitmap is read when the task runs on the executor, not when it is queued.
-            if (bitmap == null || pendingBitmap == null) {
+            if (bitmap == null || firstBitmap == null) {
                 return;
             }
-            Bitmap bm = FilterUtils.applyMask(getContext(), pendingBitmap, bitmap);
+            Bitmap bm = FilterUtils.applyMask(getContext(), firstBitmap, bitmap);
             saveImage(bm, image);
         });
         // Double exposure switches off right after queuing the merge, so each pair needs it
@@ -297,7 +301,8 @@ public class CameraViewModel extends BaseViewModel {
             previous.setSelected(false);
         }
 
-        // Every lens change returns to back camera, single exposure and flash off.
+        // Every lens change returns to back camera, single exposure and flash off. A held first
+        // double-exposure frame is saved on its own, with the lens it was taken with.
         resetModes();
 
         // Posted rather than set, so getSelectedLen().getValue() keeps the old lens until the main
@@ -312,6 +317,7 @@ public class CameraViewModel extends BaseViewModel {
         }
         if (isDoubleExposure()) { // double exposure off
             doubleExposure.postValue(false);
+            flushPendingBitmap();
         }
         if (isFlashOn()) {  // flash off
             flashEnabled.postValue(false);

@@ -37,7 +37,7 @@ public class MainViewModel extends BaseViewModel {
     }
 
     public boolean hasImages() {
-        return ImageModel.getInstance().isEmpty();
+        return !ImageModel.getInstance().isEmpty();
     }
 
     public void addImages(List<Image> images) {

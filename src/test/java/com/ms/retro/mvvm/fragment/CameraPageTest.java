@@ -42,6 +42,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -153,6 +154,44 @@ public class CameraPageTest {
         List<Image> images = awaitImages(1);
         assertEquals(1, images.size());
         assertFalse(images.get(0).isDoubleExposure());
+    }
+
+    @Test
+    public void switchingLensAfterTheFirstDoubleExposureShotSavesThatShotAlone() {
+        click(R.id.iv_double_exposure);
+        takePicture();
+
+        openLensSheet();
+        lensItem(1).performClick();
+        idle();
+
+        List<Image> images = awaitImages(1);
+        assertEquals(1, images.size());
+        assertEquals("random_filter", images.get(0).getType());
+        assertFalse(images.get(0).isDoubleExposure());
+    }
+
+    @Test
+    public void aDoubleExposurePairTakenWhileAShotIsStillSavingIsMerged() {
+        // The save queue is still busy with an earlier photo.
+        CountDownLatch saving = new CountDownLatch(1);
+        SerialExecutor.secondary.execute(() -> {
+            try {
+                saving.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        takePicture();
+        click(R.id.iv_double_exposure);
+        takePicture();
+        takePicture();
+        saving.countDown();
+
+        List<Image> images = awaitImages(2);
+        assertEquals(2, images.size());
+        // one plain photo and one merged pair
+        assertNotEquals(images.get(0).isDoubleExposure(), images.get(1).isDoubleExposure());
     }
 
     /** The picture the lens page's camera view hands its listener. */
