@@ -7,7 +7,6 @@ import android.graphics.Color;
 
 import com.ms.basepack.AppContext;
 import com.ms.basepack.InstanceCache;
-import com.ms.basepack.thread.SerialExecutor;
 import com.ms.retro.data.entity.Image;
 import com.ms.retro.data.repository.db.AppDataBase;
 import com.ms.retro.data.repository.db.ImageRepository;
@@ -61,15 +60,8 @@ public class AlbumDatabaseTest {
 
     @Test
     public void aPhotoIsStoredWhileTheCameraQueueIsStillBusy() {
-        // A long filter run holds the camera's queue; the album's insert runs on another thread.
-        CountDownLatch filtering = new CountDownLatch(1);
-        SerialExecutor.secondary.execute(() -> {
-            try {
-                filtering.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        });
+        // The album's insert runs beside the camera's busy queue.
+        CountDownLatch filtering = TestSupport.holdSaveQueue();
         try {
             ImageRepository repository = InstanceCache.getInstance(ImageRepository.class);
             // The album is on screen before the photo is taken.

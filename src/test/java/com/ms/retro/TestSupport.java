@@ -9,6 +9,7 @@ import com.facebook.FacebookSdk;
 import com.google.firebase.auth.FacebookAuthProvider;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.ms.basepack.thread.SerialExecutor;
 import com.ms.retro.data.entity.Post;
 import com.ms.retro.modles.impl.PostStore;
 
@@ -17,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
 
 /** Helpers shared by the tests: a Facebook sign-in as the SDK hands it, an empty feed, and finding views. */
 public final class TestSupport {
@@ -46,6 +48,19 @@ public final class TestSupport {
         instance.setAccessible(true);
         instance.set(null, null);
         PostStore.getInstance().replacePosts(new ArrayList<Post>());
+    }
+
+    /** Keeps the camera's save queue busy, as a long filter run does, until the latch is counted down. */
+    public static CountDownLatch holdSaveQueue() {
+        CountDownLatch release = new CountDownLatch(1);
+        SerialExecutor.secondary.execute(() -> {
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        return release;
     }
 
     /** The first view of that type in the tree, depth first. */

@@ -16,6 +16,7 @@ import com.ixnono.magicfilter.camera.CameraManager;
 import com.ixnono.magicfilter.widget.MagicCameraView;
 import com.ms.basepack.thread.SerialExecutor;
 import com.ms.retro.R;
+import com.ms.retro.TestSupport;
 import com.ms.retro.data.entity.Image;
 import com.ms.retro.data.repository.db.AppDataBase;
 import com.ms.retro.mvvm.activity.MainActivity;
@@ -174,14 +175,7 @@ public class CameraPageTest {
     @Test
     public void aDoubleExposurePairTakenWhileAShotIsStillSavingIsMerged() {
         // The save queue is still busy with an earlier photo.
-        CountDownLatch saving = new CountDownLatch(1);
-        SerialExecutor.secondary.execute(() -> {
-            try {
-                saving.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        });
+        CountDownLatch saving = TestSupport.holdSaveQueue();
         takePicture();
         click(R.id.iv_double_exposure);
         takePicture();
