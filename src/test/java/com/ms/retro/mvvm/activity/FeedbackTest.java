@@ -39,7 +39,7 @@ public class FeedbackTest {
         ViewGroup survey = (ViewGroup) activity.findViewById(R.id.tv_survey_title).getParent();
 
         find(survey.getChildAt(1), CheckBox.class).performClick();
-        ((CheckBox) activity.findViewById(R.id.cb_survey_check_left)).performClick();
+        activity.findViewById(R.id.cb_survey_check_left).performClick();
         find(survey.getChildAt(6), EditText.class).setText("More frames, please");
         activity.findViewById(R.id.bt_submit).performClick();
         shadowOf(getMainLooper()).idle();

@@ -172,7 +172,7 @@ public class PreviewTest {
     }
 
     private static ViewPager pager(PreviewActivity activity) {
-        return (ViewPager) activity.findViewById(R.id.image_pager);
+        return activity.findViewById(R.id.image_pager);
     }
 
     /**

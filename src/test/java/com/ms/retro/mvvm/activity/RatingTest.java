@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
 
 import com.ms.basepack.AppContext;
 import com.ms.retro.R;
@@ -101,7 +100,6 @@ public class RatingTest {
     }
 
     private RatingDialog dialog() {
-        Fragment dialog = main.get().getSupportFragmentManager().findFragmentByTag(RatingDialog.class.getName());
-        return (RatingDialog) dialog;
+        return (RatingDialog) main.get().getSupportFragmentManager().findFragmentByTag(RatingDialog.class.getName());
     }
 }
