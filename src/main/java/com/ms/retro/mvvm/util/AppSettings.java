@@ -18,7 +18,7 @@ public class AppSettings {
     }
 
     public static void setRatingShown(boolean isShown) {
-        getSettings().putBoolean2("rating_showed", isShown);
+        getSettings().putBoolean("rating_showed", isShown);
     }
 
     public static int getLaunchTime() {
@@ -30,7 +30,7 @@ public class AppSettings {
      * Reads the stored count and writes back count + 1.
      */
     public static void incrementLaunchTime() {
-        getSettings().putInt2("launch_time", getSettings().getInt("launch_time", 0) + 1);
+        getSettings().putInt("launch_time", getSettings().getInt("launch_time", 0) + 1);
     }
 
     public static String getFixedLenFilter() {
@@ -39,6 +39,6 @@ public class AppSettings {
     }
 
     public static void setFixedLenFilter(String filter) {
-        getSettings().putString2("fixed_len_filter", filter);
+        getSettings().putString("fixed_len_filter", filter);
     }
 }

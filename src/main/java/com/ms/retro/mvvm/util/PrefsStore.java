@@ -44,7 +44,7 @@ public class PrefsStore {
     /**
      * Add new or modify an existing {@code int} value in this {@link android.content.SharedPreferences}.
      */
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         // commit() writes synchronously, so the caller's thread blocks until the value is on disk.
         preferences.edit().putInt(key, value).commit();
     }
@@ -62,7 +62,7 @@ public class PrefsStore {
     /**
      * Add new or modify an existing {@code boolean} value in this {@link android.content.SharedPreferences}.
      */
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         preferences.edit().putBoolean(key, value).commit();
     }
 
@@ -80,7 +80,7 @@ public class PrefsStore {
     /**
      * Add new or modify an existing {@code String} value in this {@link android.content.SharedPreferences}.
      */
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         preferences.edit().putString(key, value).commit();
     }
 

@@ -39,7 +39,7 @@ public class RatingTest {
 
     @Before
     public void launchedOnceBefore() {
-        PrefsStore.getInstance(AppContext.getAppContext()).putInt2("launch_time", 1);
+        PrefsStore.getInstance(AppContext.getAppContext()).putInt("launch_time", 1);
         AppSettings.setRatingShown(false);
         main = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(getMainLooper()).idle();
