@@ -69,7 +69,7 @@ public class ImageAdapter extends BindingAdapter2<Image, PhotoItemBinding2> {
 
         FontUtils.applyFont(binding.caption, AppContext.getAppContext().getAssets());
 
-        binding.setBackground(PhotoUtils.getFilterDrawable(AppContext.getAppContext(), image));
+        binding.setBackground(PhotoUtils.getFrameDrawable(AppContext.getAppContext(), image));
         binding.setLocked(selectMode);
 
         // 60 000 + 30 000 = 90 000 ms. The timer gets whatever part of those 90 s is left since

@@ -102,7 +102,7 @@ public class PhotoManager implements LifecycleObserver {
         TextView signText=frameView.findViewById(R.id.tv_sign);
         if (context == null) return null;
         try {
-            frameImage.setImageDrawable(PhotoUtils.getFilterDrawable(context, image));
+            frameImage.setImageDrawable(PhotoUtils.getFrameDrawable(context, image));
             signText.setText(image.getSignString());
             FontUtils.applyFont(signText, context.getAssets());
             photoImage.setImageURI(Uri.parse(image.getPath()));

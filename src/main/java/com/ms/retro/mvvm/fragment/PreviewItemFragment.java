@@ -151,7 +151,7 @@ public class PreviewItemFragment extends SupportFragment<PhotoItemBinding, Previ
         });
 
         FrameLayout frameView = binding.signedImageBinding.container;
-        binding.signedImageBinding.setDrawable(PhotoUtils.getFilterDrawable(getSupportActivity(), image));
+        binding.signedImageBinding.setDrawable(PhotoUtils.getFrameDrawable(getSupportActivity(), image));
 
         registerForContextMenu(frameView);
 

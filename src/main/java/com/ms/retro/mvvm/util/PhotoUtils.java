@@ -124,25 +124,25 @@ public class PhotoUtils {
      * A null image gives frame 0 and "fish_eye" gives its own overlay. Any other type looks up the
      * frame by id, and an unknown id falls back to frame 0.
      */
-    public static Drawable getFilterDrawable(@NonNull Context currentActivityContext, @Nullable Image photoDocument) {
-        int filterDrawableId;
+    public static Drawable getFrameDrawable(@NonNull Context currentActivityContext, @Nullable Image photoDocument) {
+        int frameDrawableId;
         Drawable drawable;
 
         if (photoDocument == null) {
             drawable = currentActivityContext.getResources()
                     .getDrawable(R.drawable.pic_gallery_detail_front_0);
         } else {
-            String filterName = photoDocument.getType();
-            if ("fish_eye".equals(filterName)) {
+            String type = photoDocument.getType();
+            if ("fish_eye".equals(type)) {
                 drawable = currentActivityContext.getResources()
                         .getDrawable(R.drawable.pic_gallery_detail_fish_eye);
             } else {
                 try {
                     Field field = R.drawable.class.getField("pic_gallery_detail_front_" + photoDocument.getFrameId());
                     // The field is static, so the object passed to getInt is ignored.
-                    filterDrawableId = field.getInt(R.drawable.class);
+                    frameDrawableId = field.getInt(R.drawable.class);
                     drawable = currentActivityContext.getResources()
-                            .getDrawable(filterDrawableId);
+                            .getDrawable(frameDrawableId);
                 } catch (NoSuchFieldException | IllegalAccessException e) {
                     e.printStackTrace();
                     drawable = currentActivityContext.getResources()
