@@ -70,60 +70,60 @@ public class FilterUtils {
     // Weighted random pick: most filters get 100 of 2070 slots, the last few only 10.
     public static String randomFilterName() {
         // The bound is exclusive, giving 0 to 2069. The final else therefore covers 2060 to 2069.
-        int itemCount = random.nextInt(2070);
-        if (itemCount < 100) {
+        int slot = random.nextInt(2070);
+        if (slot < 100) {
             return "filter_1977";
-        } else if (itemCount < 200) {
+        } else if (slot < 200) {
             return "filter_Brannan";
-        } else if (itemCount < 300) {
+        } else if (slot < 300) {
             return "filter_Earlybird";
-        } else if (itemCount < 400) {
+        } else if (slot < 400) {
             return "filter_Hefe";
-        } else if (itemCount < 500) {
+        } else if (slot < 500) {
             return "filter_Hudson";
-        } else if (itemCount < 600) {
+        } else if (slot < 600) {
             return "filter_Inkwell";
-        } else if (itemCount < 700) {
+        } else if (slot < 700) {
             return "filter_Lomo";
-        } else if (itemCount < 800) {
+        } else if (slot < 800) {
             return "filter_LordKelvin";
-        } else if (itemCount < 900) {
+        } else if (slot < 900) {
             return "filter_Nashville";
-        } else if (itemCount < 1000) {
+        } else if (slot < 1000) {
             return "filter_Rise";
-        } else if (itemCount < 1100) {
+        } else if (slot < 1100) {
             return "filter_Sierra";
-        } else if (itemCount < 1200) {
+        } else if (slot < 1200) {
             return "filter_Sutro";
-        } else if (itemCount < 1300) {
+        } else if (slot < 1300) {
             return "filter_Toaster";
-        } else if (itemCount < 1400) {
+        } else if (slot < 1400) {
             return "filter_Valencia";
-        } else if (itemCount < 1500) {
+        } else if (slot < 1500) {
             return "filter_Waldeno";
-        } else if (itemCount < 1600) {
+        } else if (slot < 1600) {
             return "filter_Xproll";
-        } else if (itemCount < 1700) {
+        } else if (slot < 1700) {
             return "filter_Hue";
-        } else if (itemCount < 1800) {
+        } else if (slot < 1800) {
             return "filter_Sepia";
-        } else if (itemCount < 1900) {
+        } else if (slot < 1900) {
             return "filter_Grayscale";
-        } else if (itemCount < 2000) {
+        } else if (slot < 2000) {
             // Sepia also holds the band 1700 to 1799, so it is drawn 200 times in 2070. Earlybird
             // gets 110 with the final band.
             return "filter_Sepia";
-        } else if (itemCount < 2010) {
+        } else if (slot < 2010) {
             return "filter_SobelThreshold";
-        } else if (itemCount < 2020) {
+        } else if (slot < 2020) {
             return "filter_Monochrome";
-        } else if (itemCount < 2030) {
+        } else if (slot < 2030) {
             return "filter_Gamma";
-        } else if (itemCount < 2040) {
+        } else if (slot < 2040) {
             return "filter_Dilation";
-        } else if (itemCount < 2050) {
+        } else if (slot < 2050) {
             return "filter_Toon";
-        } else if (itemCount < 2060) {
+        } else if (slot < 2060) {
             return "filter_Sketch";
         } else {
             return "filter_Earlybird";
