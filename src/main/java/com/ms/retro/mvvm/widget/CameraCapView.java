@@ -43,7 +43,7 @@ public class CameraCapView extends LinearLayout {
     rightView = new AppCompatImageView(context);
     rightView.setBackground(rightBackground);
 
-    addView(leftView, LayoutHelper.createLinear(-1, -2, 1f));
-    addView(rightView, LayoutHelper.createLinear(-1, -2, 1f));
+    addView(leftView, LayoutHelper.createLinear(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1f));
+    addView(rightView, LayoutHelper.createLinear(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1f));
   }
 }

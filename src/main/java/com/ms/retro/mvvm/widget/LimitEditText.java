@@ -61,7 +61,7 @@ public class LimitEditText extends FrameLayout {
     editText.setFilters(filters);
 
     addView(editText, LayoutHelper.MATCH_PARENT);
-    addView(residueView, LayoutHelper.createFrame(-2, -2, Gravity.BOTTOM | Gravity.END, 0, 0, DisplayUtils.dpToPx(16), DisplayUtils
+    addView(residueView, LayoutHelper.createFrame(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END, 0, 0, DisplayUtils.dpToPx(16), DisplayUtils
         .dpToPx(16)));
 
     // inputListener is still null during init, so the updateResidue call at the end of init only
