@@ -78,7 +78,7 @@ public class PhotoManager implements LifecycleObserver {
     }
 
     private boolean saveBitmap(File file, Bitmap bitmap) {
-        Boolean saved=ImageUtils.save(bitmap,file, Bitmap.CompressFormat.JPEG);
+        boolean saved=ImageUtils.save(bitmap,file, Bitmap.CompressFormat.JPEG);
         // The bitmap is recycled whether or not saving succeeded; callers must not touch it
         // afterwards.
         bitmap.recycle();
