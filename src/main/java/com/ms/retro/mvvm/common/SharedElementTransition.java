@@ -36,8 +36,7 @@ public class SharedElementTransition {
     }
 
     public final void startWithViews(Activity context, Intent intent, @NonNull Map<String, View> sharedViews) {
-        Pair<View, String>[] pairs = toPairs(sharedViews);
-        startWithPairs(context, intent, pairs);
+        startWithPairs(context, intent, toPairs(sharedViews));
     }
 
     /**
@@ -77,8 +76,7 @@ public class SharedElementTransition {
         for (Map.Entry<String, View> entry : sharedViews.entrySet()) {
             // Each key becomes the pair's name string with its view first. Pairs follow the map's
             // iteration order, and an empty map gives an empty array.
-            Pair<View, String> pair = Pair.create(entry.getValue(), entry.getKey());
-            pairs[index] = pair;
+            pairs[index] = Pair.create(entry.getValue(), entry.getKey());
             index++;
         }
         return pairs;

@@ -115,8 +115,7 @@ public class PhotoUtils {
         if (Math.random() <= 0.75d) {     // most photos get the default frame
             return 0;
         } else {
-            int frameNum = getFrameCount();
-            return (int) (Math.random() * frameNum);
+            return (int) (Math.random() * getFrameCount());
         }
     }
 
