@@ -152,13 +152,13 @@ public abstract class BaseCameraFragment<DB extends ViewDataBinding> extends
 
     /**
      * Order: the camera starts, then the filter is set, then the view model gets this page's tag
-     * as the filter name.
+     * as the camera type.
      */
     void startCamera() {
         Logger.logDebug(LOG_TAG, "cameraOn");
         getCameraView().startCamera();
         setupFilter();
-        getViewModel().setFilterName(getCameraTag());
+        getViewModel().setCameraType(getCameraTag());
     }
 
     void stopCamera() {

@@ -45,7 +45,7 @@ public class CameraViewModel extends BaseViewModel {
     private final MutableLiveData<Boolean> doubleExposure = new MutableLiveData<>();
     private final MutableLiveData<Boolean> facingBack = new MutableLiveData<>();
     private final MutableLiveData<Void> captureEvent = new MutableLiveData<>();
-    private final MutableLiveData<String> filterName = new MutableLiveData<>();
+    private final MutableLiveData<String> cameraType = new MutableLiveData<>();
     private final MutableLiveData<Boolean> capturing = new MutableLiveData<>();
     private final MutableLiveData<Len> selectedLen = new MutableLiveData<>();
     private final List<Len> lenList = new ArrayList<>();
@@ -266,11 +266,11 @@ public class CameraViewModel extends BaseViewModel {
     }
     //endregion
 
-    //region Filter
-    public void setFilterName(String filterName) {
+    //region Camera Type
+    public void setCameraType(String cameraType) {
         // postValue is applied later on the main thread, so buildImage may still read the previous
         // type right after this call.
-        this.filterName.postValue(filterName);
+        this.cameraType.postValue(cameraType);
     }
     //endregion
 
@@ -343,13 +343,13 @@ public class CameraViewModel extends BaseViewModel {
                 "camera_capture_double_exposure_status",
                 image.isDoubleExposure() ? "double_exposure_on" : "double_exposure_off",
                 "camera_capture_camera_type",
-                filterName.getValue());
+                cameraType.getValue());
     }
 
     private Image buildImage() {
         Image image = new Image();
 
-        String type = filterName.getValue();
+        String type = cameraType.getValue();
         // With no type set, a capture falls back to a random filter.
         if (type == null) {
             type = "random_filter";
