@@ -105,9 +105,8 @@ public class CameraViewModel extends BaseViewModel {
         soundPool.play(soundId, 1, 1, 5, 0, 1);
     }
 
-    private void playSecondSound() {
-        int SUCCESS_RIGHT = 2;
-        Integer soundId = soundIds.get(SUCCESS_RIGHT);
+    private void playSaveSound() {
+        Integer soundId = soundIds.get(2);
         if (soundId == null) {
             return;
         }
@@ -157,7 +156,7 @@ public class CameraViewModel extends BaseViewModel {
         final Bitmap bm = FilterUtils.applyFilter(image, bitmap);
 
         InstanceCache.getInstance(ImageRepository.class).saveImage(bm, image);
-        playSecondSound();
+        playSaveSound();
         capturing.postValue(false);
 
     }
