@@ -114,11 +114,11 @@ public class PreviewPagerFragment
     }
 
     /**
-     * Passes the position to PreviewViewModel.removeImage. This is called with the start position
+     * Passes the position to PreviewViewModel.selectImage. This is called with the start position
      * and again on every page selection.
      */
     public void setPosition(final int position) {
-        previewViewModel.removeImage(position);
+        previewViewModel.selectImage(position);
     }
 
     @Override

@@ -44,8 +44,7 @@ public class PreviewViewModel extends BaseViewModel {
     return getImageModel().getImageCount();
   }
 
-  public void removeImage(int position) {
-    // Only calls selectImage(position); nothing else is removed here.
+  public void selectImage(int position) {
     getImageModel().selectImage(position);
   }
 
