@@ -241,10 +241,10 @@ public class MainFragment extends SupportFragment<MainBinding, MainViewModel>
         return true;
     }
 
-    private void setDrawerLocked(boolean locked) {
-        ViewBindingAdapters.setViewGone(getBinding().menuButton, !locked);
-        ViewBindingAdapters.setViewGone(getBinding().searchButton, !locked);
-        getBinding().drawerLayout.setDrawerLockMode(!locked ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED);
+    private void setDrawerEnabled(boolean enabled) {
+        ViewBindingAdapters.setViewGone(getBinding().menuButton, !enabled);
+        ViewBindingAdapters.setViewGone(getBinding().searchButton, !enabled);
+        getBinding().drawerLayout.setDrawerLockMode(!enabled ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 
     /**
@@ -258,7 +258,7 @@ public class MainFragment extends SupportFragment<MainBinding, MainViewModel>
         getBinding().contentPager.setCurrentItem(page);
 
         // Page 0 is the camera page, as set up in setupViewPager.
-        setDrawerLocked(page == 0);
+        setDrawerEnabled(page == 0);
     }
 
     /**
