@@ -54,7 +54,7 @@ public class MainFragment extends SupportFragment<MainBinding, MainViewModel>
 
     private final BindingComponentImpl presenter = new BindingComponentImpl(this);
 
-    private ProfileBinding binding2;
+    private ProfileBinding headerBinding;
 
     public static MainFragment newInstance() {
 
@@ -93,9 +93,9 @@ public class MainFragment extends SupportFragment<MainBinding, MainViewModel>
 
         // The header gets its own binding, with this fragment as its view model and the user from
         // getUserLiveData.
-        binding2 = DataBindingUtil.inflate(getLayoutInflater(), R.layout.nav_header_main, null, false, presenter);
-        binding2.setViewModel(this);
-        binding.navigationView.addHeaderView(binding2.getRoot());
+        headerBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.nav_header_main, null, false, presenter);
+        headerBinding.setViewModel(this);
+        binding.navigationView.addHeaderView(headerBinding.getRoot());
 
         binding.setNavigator(this);
         binding.setViewModel(getViewModel());
@@ -119,7 +119,7 @@ public class MainFragment extends SupportFragment<MainBinding, MainViewModel>
             }
         });
 
-        viewModel.getUserLiveData().observe(this, user -> binding2.setUser(user));
+        viewModel.getUserLiveData().observe(this, user -> headerBinding.setUser(user));
     }
 
     @Override
