@@ -54,7 +54,7 @@ public class AlbumFragment extends SupportFragment<AlbumFragmentBinding, AlbumVi
 
     private static final String TAG = "a";
 
-    private final BindingComponentImpl presenter = new BindingComponentImpl(this);
+    private final BindingComponentImpl bindingComponent = new BindingComponentImpl(this);
 
     private ImageAdapter adapter;
 
@@ -93,7 +93,7 @@ public class AlbumFragment extends SupportFragment<AlbumFragmentBinding, AlbumVi
         }
 
         // The adapter reads from the same image store as the view model.
-        adapter = new ImageAdapter(presenter, getViewModel().getImageStore());
+        adapter = new ImageAdapter(bindingComponent, getViewModel().getImageStore());
         adapter.setSelectMode(false);
         // A tap opens the preview for that position. A long press logs the event and shows the
         // item menu.

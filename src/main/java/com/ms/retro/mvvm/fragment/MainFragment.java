@@ -52,7 +52,7 @@ public class MainFragment extends SupportFragment<MainBinding, MainViewModel>
      */
     private final List<Fragment> fragments = new ArrayList<>();
 
-    private final BindingComponentImpl presenter = new BindingComponentImpl(this);
+    private final BindingComponentImpl bindingComponent = new BindingComponentImpl(this);
 
     private ProfileBinding headerBinding;
 
@@ -93,7 +93,7 @@ public class MainFragment extends SupportFragment<MainBinding, MainViewModel>
 
         // The header gets its own binding, with this fragment as its view model and the user from
         // getUserLiveData.
-        headerBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.nav_header_main, null, false, presenter);
+        headerBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.nav_header_main, null, false, bindingComponent);
         headerBinding.setViewModel(this);
         binding.navigationView.addHeaderView(headerBinding.getRoot());
 
