@@ -319,10 +319,9 @@ public class CameraFragment extends SupportFragment<ImageDetailBinding, CameraVi
 
 
     private void slideInImage(Image image) {
-        // A vertical start offset despite the name. A 400px mask starts 400px above its place and
-        // slides down over one second.
-        float offsetX = -getBinding().maskImage.getMeasuredHeight();
-        final TranslateAnimation animation = new TranslateAnimation(0, 0, offsetX, 0);
+        // A 400px mask starts 400px above its place and slides down over one second.
+        float offsetY = -getBinding().maskImage.getMeasuredHeight();
+        final TranslateAnimation animation = new TranslateAnimation(0, 0, offsetY, 0);
         animation.setDuration(1000);
         // Filling before and after keeps the mask at its start position until the animation runs,
         // and at its end position afterwards.
