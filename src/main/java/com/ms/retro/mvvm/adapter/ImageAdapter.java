@@ -57,7 +57,7 @@ public class ImageAdapter extends BindingAdapter2<Image, PhotoItemBinding2> {
     }
 
     @Override
-    protected void bindItem(PhotoItemBinding2 binding, Image image, int viewType, int position) {
+    protected void bindItem(PhotoItemBinding2 binding, Image image, int position, int viewType) {
         binding.setImage(image);
         // May bind null for an image not added through setItems; the map is keyed by the Image's
         // equals and hashCode.

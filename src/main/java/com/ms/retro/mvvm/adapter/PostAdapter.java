@@ -112,7 +112,7 @@ public class PostAdapter extends BindingAdapter2<Post, PostDetailBinding> {
     }
 
     @Override
-    protected void bindItem(PostDetailBinding binding, Post item, int viewType, int position) {
+    protected void bindItem(PostDetailBinding binding, Post item, int position, int viewType) {
         binding.setPost(item);
         Context context = binding.photoList.getContext();
         // Photos show in a three-column vertical grid; a new layout manager is created on every
