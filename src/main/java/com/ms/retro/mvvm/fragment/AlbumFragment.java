@@ -97,8 +97,8 @@ public class AlbumFragment extends SupportFragment<AlbumFragmentBinding, AlbumVi
         adapter.setSelectMode(false);
         // A tap opens the preview for that position. A long press logs the event and shows the
         // item menu.
-        adapter.setOnItemClickListener((item, view, position) -> openPreview(view, position));
-        adapter.setOnItemLongClickListener((item, view, position) -> {
+        adapter.setOnItemClickListener((itemBinding, view, position) -> openPreview(view, position));
+        adapter.setOnItemLongClickListener((itemBinding, view, position) -> {
             Analytics.logEvent2("album_item_long_click");
             showItemMenu(position);
             return true;
