@@ -60,8 +60,8 @@ public class SocialListFragment extends BaseToolbarFragment<AlbumBinding, Social
         adapter = new PostAdapter(getDataBindingComponent());
         // Like toggles update the post locally at once, alongside the view model call, without
         // waiting for a reload.
-        adapter.setItemBinder((binding1, post, position, flag) -> {
-            binding1.likeButton.setOnClickListener(v -> {
+        adapter.setItemBinder((itemBinding, post, position, flag) -> {
+            itemBinding.likeButton.setOnClickListener(v -> {
                 // The click does nothing unless requireLogin returns true.
                 if (!NavHelper.requireLogin(getChildFragmentManager())) {
                     return;
@@ -78,7 +78,7 @@ public class SocialListFragment extends BaseToolbarFragment<AlbumBinding, Social
                 // from before the click.
                 post.setLike(!post.isLike());
             });
-            binding1.moreIcon.setOnClickListener(v -> {
+            itemBinding.moreIcon.setOnClickListener(v -> {
                 if (!NavHelper.requireLogin(getChildFragmentManager())) {
                     return;
                 }
