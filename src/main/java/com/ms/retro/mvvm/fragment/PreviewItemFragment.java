@@ -89,7 +89,7 @@ public class PreviewItemFragment extends SupportFragment<PhotoItemBinding, Previ
     protected PhotoItemBinding inflateBinding(@NonNull LayoutInflater inflater,
                                              @Nullable ViewGroup container,
                                              @Nullable Bundle savedInstanceState) {
-        return inflateBinding2(inflater, container, savedInstanceState);
+        return inflateWithBindingComponent(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -134,9 +134,9 @@ public class PreviewItemFragment extends SupportFragment<PhotoItemBinding, Previ
             if (view != null) {
                 // An empty sign is hidden only for the duration of the share call and is always
                 // made visible again afterwards.
-                final EditText signView1 = view.findViewById(R.id.tv_sign);
-                if (StringUtils2.isEmpty(signView1.getText().toString())) {
-                    signView1.setVisibility(View.INVISIBLE);
+                final EditText signEditText = view.findViewById(R.id.tv_sign);
+                if (StringUtils2.isEmpty(signEditText.getText().toString())) {
+                    signEditText.setVisibility(View.INVISIBLE);
                 }
 
                 ((PreviewPagerFragment) getParentFragment())
@@ -144,7 +144,7 @@ public class PreviewItemFragment extends SupportFragment<PhotoItemBinding, Previ
 
                 Analytics.logEvent2("preview_share_photo");
 
-                signView1.setVisibility(View.VISIBLE);
+                signEditText.setVisibility(View.VISIBLE);
             } else {
                 ToastUtils.showError(R.string.preview_share_image_failed);
             }
@@ -167,7 +167,7 @@ public class PreviewItemFragment extends SupportFragment<PhotoItemBinding, Previ
     }
 
     @NonNull
-    protected PhotoItemBinding inflateBinding2(
+    protected PhotoItemBinding inflateWithBindingComponent(
                 @NonNull LayoutInflater inflater,
                 @Nullable ViewGroup container,
                 @Nullable Bundle savedInstanceState) {
