@@ -53,8 +53,8 @@ public class CommentDialogFragment extends BaseDialogFragment<CommentInputBindin
         viewModel= ViewModelProviders.of(this).get(CommentViewModel.class);
         Bundle bundle=getArguments();
         if (bundle!=null){
-            Post taskItem= bundle.getParcelable("args_post");
-            bindPost(taskItem);
+            Post post= bundle.getParcelable("args_post");
+            bindPost(post);
         }
     }
 
