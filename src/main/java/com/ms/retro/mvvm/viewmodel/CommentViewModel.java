@@ -41,7 +41,7 @@ public class CommentViewModel extends BaseViewModel {
         PostRepository2.getInstance().addComment(comment, post)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(comment1 -> {
+                .subscribe(addedComment -> {
                         messageView.refresh();
                     },
                     throwable -> {
