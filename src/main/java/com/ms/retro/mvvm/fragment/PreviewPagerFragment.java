@@ -252,13 +252,13 @@ public class PreviewPagerFragment
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPreviewItemClickEvent(ImageViewPair weakImageViewPair) {
+    public void onPreviewItemClickEvent(ImageViewPair event) {
         // Events that carry no image are ignored.
-        if (weakImageViewPair.getImage() == null) return;
+        if (event.getImage() == null) return;
 
         // Dispatches by view id. The page root closes the activity, using the shared-element
         // return transition on API 21 and above. The sign field starts editing.
-        switch (weakImageViewPair.getView().getId()) {
+        switch (event.getView().getId()) {
             case R.id.preview_root:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getSupportActivity().finishAfterTransition();
@@ -267,7 +267,7 @@ public class PreviewPagerFragment
                 }
                 break;
             case R.id.tv_sign:
-                getViewModel().queueImage(weakImageViewPair.getImage());
+                getViewModel().queueImage(event.getImage());
                 break;
             default:
                 break;
