@@ -75,24 +75,24 @@ public class PreviewPagerFragment
         String signTransitionName = "photo_sign_";
         String maskingTransitionName = "photo_masking_";
         // Without an image, the names keep only their prefix.
-        boolean fullAlphaMasking = true;
+        boolean maskingTransparent = true;
 
         if (image != null) {
             photoTransitionName += image.getId();
             frameTransitionName += image.getId();
             signTransitionName += image.getId();
             maskingTransitionName += image.getId();
-            fullAlphaMasking = image.getAlpha() == 0f;
+            maskingTransparent = image.getAlpha() == 0f;
         }
         sharedElements.put(photoTransitionName, view.findViewById(R.id.iv_photo));
         sharedElements.put(frameTransitionName, view.findViewById(R.id.iv_photo_frame));
         sharedElements.put(signTransitionName, view.findViewById(R.id.tv_sign));
 
-        final View filterView = view.findViewById(R.id.iv_masking);
+        final View maskingView = view.findViewById(R.id.iv_masking);
 
         // The masking view joins only when it exists and the image alpha is not exactly 0f.
-        if (filterView != null && (!fullAlphaMasking)) {
-            sharedElements.put(maskingTransitionName, filterView);
+        if (maskingView != null && (!maskingTransparent)) {
+            sharedElements.put(maskingTransitionName, maskingView);
         }
 
         return sharedElements;
