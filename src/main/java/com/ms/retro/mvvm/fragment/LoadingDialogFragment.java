@@ -76,8 +76,7 @@ public class LoadingDialogFragment extends BaseDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // 5 is the progress dialog type
-        SweetAlertDialog loadingDialog = new SweetAlertDialog(getContext(), 5);
+        SweetAlertDialog loadingDialog = new SweetAlertDialog(getContext(), SweetAlertDialog.PROGRESS_TYPE);
         loadingDialog.setTitleText(message.toString());
         loadingDialog.setCancelable(false);
         return loadingDialog;
