@@ -8,7 +8,6 @@ import android.support.annotation.Nullable;
 
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import com.ms.basepack.BaseViewModel;
@@ -78,10 +77,10 @@ public class SocialComposeViewModel extends BaseViewModel {
       emitter.onComplete();
     }).observeOn(AndroidSchedulers.mainThread())
         .subscribeOn(Schedulers.computation())
-        .subscribe((Consumer<List<Photo2>>) photos ->
+        .subscribe(photos ->
                 PostRepository2.getInstance().uploadPhotos(content, photos, postId -> {
                 }),
-            (Consumer<Throwable>) e -> holder.setPhotoPath("Internal error")
+            e -> holder.setPhotoPath("Internal error")
         );
   }
 }

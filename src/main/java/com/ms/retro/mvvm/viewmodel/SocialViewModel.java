@@ -5,7 +5,6 @@ import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.NonNull;
 
-import com.google.android.gms.tasks.OnSuccessListener;
 import com.ms.basepack.BaseViewModel;
 import com.ms.basepack.check.Logger;
 import com.ms.retro.data.entity.Post;
@@ -15,7 +14,6 @@ import com.ms.retro.modles.impl.PostStore;
 
 import java.util.List;
 
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -39,7 +37,7 @@ public class SocialViewModel extends BaseViewModel {
     pageLoader.resetCursor();
     pageLoader.loadPosts().observeOn(Schedulers.trampoline())
         .subscribeOn(Schedulers.io())
-        .subscribe((Consumer<List<Post>>) list -> {
+        .subscribe(list -> {
           Logger.logDebug(TAG, "fetchFirstPage success");
           // A refresh replaces the whole stored list; the cursor the page set stays, so the next
           // loadMorePosts starts after this page.
@@ -49,7 +47,7 @@ public class SocialViewModel extends BaseViewModel {
           if (list.size() < pageLoader.getUserId()) {
             loadStatus.postValue(13);
           }
-        }, (Consumer<Throwable>) e -> {
+        }, e -> {
           // Refresh failures are only logged; loadStatus keeps its last value.
           Logger.logError(TAG, e.getMessage());
         });
@@ -58,14 +56,14 @@ public class SocialViewModel extends BaseViewModel {
   public void loadMorePosts() {
     pageLoader.loadMorePosts().observeOn(Schedulers.trampoline())
         .subscribeOn(Schedulers.io())
-        .subscribe((Consumer<List<Post>>) list -> {
+        .subscribe(list -> {
           // An empty page posts 13 and leaves the stored posts unchanged.
           if (list.size() == 0) {
             loadStatus.postValue(13);
             return;
           }
           PostStore.getInstance().addPosts(list);
-        }, (Consumer<Throwable>) e -> {
+        }, e -> {
           // Only load-more failures post 12.
           loadStatus.postValue(12);
           Logger.logError(TAG, e.getMessage());
@@ -83,14 +81,14 @@ public class SocialViewModel extends BaseViewModel {
   public void likePost(final String id) {
     // Only success is logged; there is no failure handler here and local posts are not updated.
     PostRepository2.getInstance().likePost(id)
-        .addOnSuccessListener((OnSuccessListener<Void>) aVoid -> {
+        .addOnSuccessListener(aVoid -> {
           Logger.logDebug(TAG, "Post id[" + id + "] like Success");
         });
   }
 
   public void dislikePost(final String id) {
     PostRepository2.getInstance().unlikePost(id)
-        .addOnSuccessListener((OnSuccessListener<Void>) aVoid -> {
+        .addOnSuccessListener(aVoid -> {
           Logger.logDebug(TAG, "Post id[" + id + "] dislike Success");
         });
   }
