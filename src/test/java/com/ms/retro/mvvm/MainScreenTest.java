@@ -215,7 +215,7 @@ public class MainScreenTest {
         EventBus.getDefault().register(recorder);
         try {
             shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(CAMERA_PERMISSIONS);
-            activity.requestStoragePermission();
+            activity.requestCameraPermissions();
             assertTrue(recorder.starts.isEmpty());
             assertArrayEquals(CAMERA_PERMISSIONS, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
 

@@ -86,7 +86,7 @@ public class MainActivity extends SupportActivity<FrameBinding, BaseViewModel> {
      * Lets the camera start (EmptyModel) if the camera and storage permissions are granted;
      * otherwise asks for them, and the camera starts once they are granted.
      */
-    public void requestStoragePermission() {
+    public void requestCameraPermissions() {
         if (hasPermissions(PermissionConstants.CAMERA_PERMISSIONS)) {
             EventBus.getDefault().post(new EmptyModel());
         } else {

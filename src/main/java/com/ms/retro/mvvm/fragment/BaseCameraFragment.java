@@ -134,7 +134,7 @@ public abstract class BaseCameraFragment<DB extends ViewDataBinding> extends
     public void onSupportVisible() {
         Logger.logDebug(LOG_TAG, "onSupportVisible");
         getCameraView().resumeView();
-        ((MainActivity) getSupportActivity()).requestStoragePermission();
+        ((MainActivity) getSupportActivity()).requestCameraPermissions();
     }
 
     @Override
