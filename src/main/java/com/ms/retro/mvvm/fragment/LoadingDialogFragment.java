@@ -19,7 +19,7 @@ public class LoadingDialogFragment extends BaseDialogFragment {
     private static final String TAG = "com.ms.retro.mvvm.c.z";
     private CharSequence message;
     private Timer timer;
-    private TimerTask newHideTask() {
+    private TimerTask newMakeCancelableTask() {
         return new TimerTask() {
             @Override
             public void run() {
@@ -59,7 +59,7 @@ public class LoadingDialogFragment extends BaseDialogFragment {
         // A cancelled Timer and a once-scheduled task can't be scheduled again, so every start
         // (a second show, or a return from the background) makes new ones.
         timer=new Timer();
-        timer.schedule(newHideTask(),10000);
+        timer.schedule(newMakeCancelableTask(),10000);
     }
 
     @Override
