@@ -60,7 +60,7 @@ public class SocialListFragment extends BaseToolbarFragment<AlbumBinding, Social
         adapter = new PostAdapter(getDataBindingComponent());
         // Like toggles update the post locally at once, alongside the view model call, without
         // waiting for a reload.
-        adapter.setItemBinder((itemBinding, post, position, flag) -> {
+        adapter.setItemBinder((itemBinding, post, position, viewType) -> {
             itemBinding.likeButton.setOnClickListener(v -> {
                 // The click does nothing unless requireLogin returns true.
                 if (!NavHelper.requireLogin(getChildFragmentManager())) {

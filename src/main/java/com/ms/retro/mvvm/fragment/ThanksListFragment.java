@@ -111,7 +111,7 @@ public class ThanksListFragment extends SupportFragment<ThanksBinding, BaseViewM
 
         @Override
         protected void bindItem(ThanksListUserBinding binding, final ThanksListUser user,
-                                final int position, final int flag) {
+                                final int position, final int viewType) {
             binding.setThanksListUser(user);
         }
 
