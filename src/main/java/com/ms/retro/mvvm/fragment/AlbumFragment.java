@@ -54,7 +54,7 @@ public class AlbumFragment extends SupportFragment<AlbumFragmentBinding, AlbumVi
 
     private static final String TAG = "a";
 
-    private final BindingComponentImpl presenter = new BindingComponentImpl(this);
+    private final BindingComponentImpl bindingComponent = new BindingComponentImpl(this);
 
     private ImageAdapter adapter;
 
@@ -93,12 +93,12 @@ public class AlbumFragment extends SupportFragment<AlbumFragmentBinding, AlbumVi
         }
 
         // The adapter reads from the same image store as the view model.
-        adapter = new ImageAdapter(presenter, getViewModel().getImageStore());
+        adapter = new ImageAdapter(bindingComponent, getViewModel().getImageStore());
         adapter.setSelectMode(false);
         // A tap opens the preview for that position. A long press logs the event and shows the
         // item menu.
-        adapter.setOnItemClickListener((item, view, position) -> openPreview(view, position));
-        adapter.setOnItemLongClickListener((item, view, position) -> {
+        adapter.setOnItemClickListener((itemBinding, view, position) -> openPreview(view, position));
+        adapter.setOnItemLongClickListener((itemBinding, view, position) -> {
             Analytics.logEvent2("album_item_long_click");
             showItemMenu(position);
             return true;

@@ -52,9 +52,9 @@ public class MainFragment extends SupportFragment<MainBinding, MainViewModel>
      */
     private final List<Fragment> fragments = new ArrayList<>();
 
-    private final BindingComponentImpl presenter = new BindingComponentImpl(this);
+    private final BindingComponentImpl bindingComponent = new BindingComponentImpl(this);
 
-    private ProfileBinding binding2;
+    private ProfileBinding headerBinding;
 
     public static MainFragment newInstance() {
 
@@ -93,9 +93,9 @@ public class MainFragment extends SupportFragment<MainBinding, MainViewModel>
 
         // The header gets its own binding, with this fragment as its view model and the user from
         // getUserLiveData.
-        binding2 = DataBindingUtil.inflate(getLayoutInflater(), R.layout.nav_header_main, null, false, presenter);
-        binding2.setViewModel(this);
-        binding.navigationView.addHeaderView(binding2.getRoot());
+        headerBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.nav_header_main, null, false, bindingComponent);
+        headerBinding.setViewModel(this);
+        binding.navigationView.addHeaderView(headerBinding.getRoot());
 
         binding.setNavigator(this);
         binding.setViewModel(getViewModel());
@@ -119,7 +119,7 @@ public class MainFragment extends SupportFragment<MainBinding, MainViewModel>
             }
         });
 
-        viewModel.getUserLiveData().observe(this, user -> binding2.setUser(user));
+        viewModel.getUserLiveData().observe(this, user -> headerBinding.setUser(user));
     }
 
     @Override
@@ -241,10 +241,10 @@ public class MainFragment extends SupportFragment<MainBinding, MainViewModel>
         return true;
     }
 
-    private void setDrawerLocked(boolean locked) {
-        ViewBindingAdapters.setViewGone(getBinding().menuButton, !locked);
-        ViewBindingAdapters.setViewGone(getBinding().searchButton, !locked);
-        getBinding().drawerLayout.setDrawerLockMode(!locked ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED);
+    private void setDrawerEnabled(boolean enabled) {
+        ViewBindingAdapters.setViewGone(getBinding().menuButton, !enabled);
+        ViewBindingAdapters.setViewGone(getBinding().searchButton, !enabled);
+        getBinding().drawerLayout.setDrawerLockMode(!enabled ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 
     /**
@@ -258,7 +258,7 @@ public class MainFragment extends SupportFragment<MainBinding, MainViewModel>
         getBinding().contentPager.setCurrentItem(page);
 
         // Page 0 is the camera page, as set up in setupViewPager.
-        setDrawerLocked(page == 0);
+        setDrawerEnabled(page == 0);
     }
 
     /**

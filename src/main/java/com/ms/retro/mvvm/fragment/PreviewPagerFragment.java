@@ -75,24 +75,24 @@ public class PreviewPagerFragment
         String signTransitionName = "photo_sign_";
         String maskingTransitionName = "photo_masking_";
         // Without an image, the names keep only their prefix.
-        boolean fullAlphaMasking = true;
+        boolean maskingTransparent = true;
 
         if (image != null) {
             photoTransitionName += image.getId();
             frameTransitionName += image.getId();
             signTransitionName += image.getId();
             maskingTransitionName += image.getId();
-            fullAlphaMasking = image.getAlpha() == 0f;
+            maskingTransparent = image.getAlpha() == 0f;
         }
         sharedElements.put(photoTransitionName, view.findViewById(R.id.iv_photo));
         sharedElements.put(frameTransitionName, view.findViewById(R.id.iv_photo_frame));
         sharedElements.put(signTransitionName, view.findViewById(R.id.tv_sign));
 
-        final View filterView = view.findViewById(R.id.iv_masking);
+        final View maskingView = view.findViewById(R.id.iv_masking);
 
         // The masking view joins only when it exists and the image alpha is not exactly 0f.
-        if (filterView != null && (!fullAlphaMasking)) {
-            sharedElements.put(maskingTransitionName, filterView);
+        if (maskingView != null && (!maskingTransparent)) {
+            sharedElements.put(maskingTransitionName, maskingView);
         }
 
         return sharedElements;
@@ -114,11 +114,11 @@ public class PreviewPagerFragment
     }
 
     /**
-     * Passes the position to PreviewViewModel.removeImage. This is called with the start position
+     * Passes the position to PreviewViewModel.selectImage. This is called with the start position
      * and again on every page selection.
      */
     public void setPosition(final int position) {
-        previewViewModel.removeImage(position);
+        previewViewModel.selectImage(position);
     }
 
     @Override
@@ -252,13 +252,13 @@ public class PreviewPagerFragment
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPreviewItemClickEvent(ImageViewPair weakImageViewPair) {
+    public void onPreviewItemClickEvent(ImageViewPair event) {
         // Events that carry no image are ignored.
-        if (weakImageViewPair.getImage() == null) return;
+        if (event.getImage() == null) return;
 
         // Dispatches by view id. The page root closes the activity, using the shared-element
         // return transition on API 21 and above. The sign field starts editing.
-        switch (weakImageViewPair.getView().getId()) {
+        switch (event.getView().getId()) {
             case R.id.preview_root:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getSupportActivity().finishAfterTransition();
@@ -267,7 +267,7 @@ public class PreviewPagerFragment
                 }
                 break;
             case R.id.tv_sign:
-                getViewModel().queueImage(weakImageViewPair.getImage());
+                getViewModel().queueImage(event.getImage());
                 break;
             default:
                 break;
