@@ -16,7 +16,7 @@ import com.ms.retro.databinding.ErrorLayoutBinding;
 import com.ms.retro.databinding.FrameBinding;
 import com.ms.retro.databinding.ImageBinding;
 import com.ms.retro.databinding.ImageDetailBinding;
-import com.ms.retro.databinding.PhotoItemBinding2;
+import com.ms.retro.databinding.ImageItemBinding;
 import com.ms.retro.databinding.LensItemBinding;
 import com.ms.retro.databinding.LoginBinding;
 import com.ms.retro.databinding.MainBinding;
@@ -28,7 +28,7 @@ import com.ms.retro.databinding.ProfileBinding;
 import com.ms.retro.databinding.RatingDialogBinding;
 import com.ms.retro.databinding.SignedImageBinding;
 import com.ms.retro.databinding.SocialComposeBinding;
-import com.ms.retro.databinding.PhotoItemBinding3;
+import com.ms.retro.databinding.SocialPhotoItemBinding;
 import com.ms.retro.databinding.SurveyBinding;
 import com.ms.retro.databinding.SurveyCommentBinding;
 import com.ms.retro.databinding.SurveyItemBinding;
@@ -235,7 +235,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
                     throw new RuntimeException("view must have a tag");
                 }
                 if ("layout/item_image_0".equals(view.getTag())) {
-                    return new PhotoItemBinding2(component, view);
+                    return new ImageItemBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_image is invalid. Received: " + view.getTag());
             case R.layout.item_lens_sheet:
@@ -277,7 +277,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
                     throw new RuntimeException("view must have a tag");
                 }
                 if ("layout/item_social_photo_0".equals(view.getTag())) {
-                    return new PhotoItemBinding3(component, view);
+                    return new SocialPhotoItemBinding(component, view);
                 }
                 throw new IllegalArgumentException("The tag for item_social_photo is invalid. Received: " + view.getTag());
             case R.layout.item_split_line:

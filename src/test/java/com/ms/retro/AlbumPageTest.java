@@ -25,7 +25,7 @@ import android.widget.ListView;
 import com.ms.basepack.InstanceCache;
 import com.ms.retro.data.entity.Image;
 import com.ms.retro.data.repository.db.ImageRepository;
-import com.ms.retro.databinding.PhotoItemBinding2;
+import com.ms.retro.databinding.ImageItemBinding;
 import com.ms.retro.modles.impl.ImageModel;
 import com.ms.retro.mvvm.activity.MainActivity;
 import com.ms.retro.mvvm.fragment.CameraFragment;
@@ -79,7 +79,7 @@ public class AlbumPageTest {
         Image newer = takePhoto("filter_Hue", false);
         RecyclerView grid = openAlbum(2);
 
-        PhotoItemBinding2 first = photoAt(grid, 0);
+        ImageItemBinding first = photoAt(grid, 0);
         assertEquals("photo_" + newer.getId(), ViewCompat.getTransitionName(first.photo));
         assertTrue(first.overlay.getAlpha() > 0.9f);
         assertEquals(View.GONE, emptyState().getVisibility());
@@ -230,7 +230,7 @@ public class AlbumPageTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    private static PhotoItemBinding2 photoAt(RecyclerView grid, int position) {
+    private static ImageItemBinding photoAt(RecyclerView grid, int position) {
         RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(position);
         assertNotNull(holder);
         return DataBindingUtil.getBinding(holder.itemView);

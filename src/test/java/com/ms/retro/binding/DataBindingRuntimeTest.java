@@ -15,7 +15,7 @@ import com.ms.retro.data.entity.Image;
 import com.ms.retro.data.entity.User;
 import com.ms.retro.databinding.CommentBinding;
 import com.ms.retro.databinding.PhotoItemBinding;
-import com.ms.retro.databinding.PhotoItemBinding2;
+import com.ms.retro.databinding.ImageItemBinding;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,7 +66,7 @@ public class DataBindingRuntimeTest {
 
     @Test
     public void observableBooleanAndItemReachTheTaggedViews() {
-        PhotoItemBinding2 binding = DataBindingUtil.inflate(inflater, R.layout.item_image, null, false, component);
+        ImageItemBinding binding = DataBindingUtil.inflate(inflater, R.layout.item_image, null, false, component);
         ObservableBoolean locked = new ObservableBoolean(false);
         ObservableBoolean selected = new ObservableBoolean(false);
         Image image = new Image();

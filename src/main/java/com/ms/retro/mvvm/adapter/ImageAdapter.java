@@ -12,7 +12,7 @@ import com.ms.basepack.AppContext;
 import com.ms.basepack.adapter.BindingAdapter2;
 import com.ms.basepack.thread.SerialExecutor;
 import com.ms.retro.R;
-import com.ms.retro.databinding.PhotoItemBinding2;
+import com.ms.retro.databinding.ImageItemBinding;
 import com.ms.retro.data.entity.Image;
 import com.ms.retro.modles.Observable;
 import com.ms.retro.modles.impl.ImageModel;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class ImageAdapter extends BindingAdapter2<Image, PhotoItemBinding2> {
+public class ImageAdapter extends BindingAdapter2<Image, ImageItemBinding> {
     private static final String TAG = "b";
     private final DataBindingComponent bindingComponent;
     private final Observable<Image> imageTimer;
@@ -47,7 +47,7 @@ public class ImageAdapter extends BindingAdapter2<Image, PhotoItemBinding2> {
     }
 
     @Override
-    protected PhotoItemBinding2 createBinding(ViewGroup parent, int viewType) {
+    protected ImageItemBinding createBinding(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         return DataBindingUtil.inflate(inflater,
                 R.layout.item_image,
@@ -57,7 +57,7 @@ public class ImageAdapter extends BindingAdapter2<Image, PhotoItemBinding2> {
     }
 
     @Override
-    protected void bindItem(PhotoItemBinding2 binding, Image image, int viewType, int position) {
+    protected void bindItem(ImageItemBinding binding, Image image, int viewType, int position) {
         binding.setImage(image);
         // May bind null for an image not added through setItems; the map is keyed by the Image's
         // equals and hashCode.

@@ -16,7 +16,7 @@ import com.ms.basepack.adapter.BindingAdapter2;
 import com.ms.basepack.binding2.ListDiffCallback;
 import com.ms.retro.R;
 import com.ms.retro.data.entity.Post;
-import com.ms.retro.databinding.PhotoItemBinding3;
+import com.ms.retro.databinding.SocialPhotoItemBinding;
 import com.ms.retro.databinding.PostDetailBinding;
 import com.ms.retro.mvvm.activity.ImageShowActivity;
 import com.ms.retro.mvvm.util.ObjectUtils;
@@ -142,8 +142,8 @@ public class PostAdapter extends BindingAdapter2<Post, PostDetailBinding> {
     }
 
     public void setupPostClick(ViewDataBinding dataBinding, Object item, int index) {
-        // The binding must be a PhotoItemBinding3, or the cast throws ClassCastException.
-        PhotoItemBinding3 binding = (PhotoItemBinding3) dataBinding;
+        // The binding must be a SocialPhotoItemBinding, or the cast throws ClassCastException.
+        SocialPhotoItemBinding binding = (SocialPhotoItemBinding) dataBinding;
         binding.getRoot().setOnClickListener(v -> {
             // The photo path is read when the click happens, and the thumbnail view is passed
             // along with it.

@@ -14,7 +14,7 @@ import com.ms.retro.data.entity.Photo;
 /**
  * Binds a Photo to the thumbnail image through ViewBindingAdapters.loadFireStorageImage.
  */
-public class PhotoItemBinding3 extends ViewDataBinding {
+public class SocialPhotoItemBinding extends ViewDataBinding {
     private static final IncludedLayouts INCLUDED_LAYOUTS = null;
 
     private static final SparseIntArray VIEWS_WITH_IDS = null;
@@ -29,7 +29,7 @@ public class PhotoItemBinding3 extends ViewDataBinding {
      */
     private long dirtyFlags = -1;
 
-    public PhotoItemBinding3(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public SocialPhotoItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // One observable slot, local field 0, registered in setPhoto.
         super(bindingComponent, root, 1);
         final Object[] bindings = mapBindings(bindingComponent, root, 1, INCLUDED_LAYOUTS,

@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
  * fields 2 and 31, 0x40 full rebind. Each view below is redrawn only when a bit in its mask is
  * set.
  */
-public class PhotoItemBinding2 extends ViewDataBinding {
+public class ImageItemBinding extends ViewDataBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
     @Nullable
@@ -50,7 +50,7 @@ public class PhotoItemBinding2 extends ViewDataBinding {
             // selected != null
             boolean selectedJavaLangObjectNull = false;
             // selected
-            android.databinding.ObservableBoolean selected = PhotoItemBinding2.this.selected;
+            android.databinding.ObservableBoolean selected = ImageItemBinding.this.selected;
 
 
 
@@ -78,7 +78,7 @@ public class PhotoItemBinding2 extends ViewDataBinding {
             // image != null
             boolean imageJavaLangObjectNull = false;
             // image
-            com.ms.retro.data.entity.Image image = PhotoItemBinding2.this.image;
+            com.ms.retro.data.entity.Image image = ImageItemBinding.this.image;
 
 
 
@@ -95,7 +95,7 @@ public class PhotoItemBinding2 extends ViewDataBinding {
     // dirty flag
     private long dirtyFlags = -1;
 
-    public PhotoItemBinding2(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull android.view.View root) {
+    public ImageItemBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull android.view.View root) {
         // 3 is the number of observable slots. Slots 0 to 2 match the cases in onFieldChange and
         // the updateRegistration calls in the setters.
         super(bindingComponent, root, 3);
