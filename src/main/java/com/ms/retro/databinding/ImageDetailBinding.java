@@ -78,19 +78,19 @@ public class ImageDetailBinding extends android.databinding.ViewDataBinding  imp
     private long mDirtyFlags = -1L;
     // listeners
     @Nullable
-    private final View.OnClickListener mCallback21;
+    private final View.OnClickListener overlayClickListener;
     @Nullable
-    private final View.OnClickListener mCallback19;
+    private final View.OnClickListener shareClickListener;
     @Nullable
-    private final View.OnClickListener mCallback15;
+    private final View.OnClickListener closeClickListener;
     @Nullable
-    private final View.OnClickListener mCallback17;
+    private final View.OnClickListener likeClickListener;
     @Nullable
-    private final View.OnClickListener mCallback13;
+    private final View.OnClickListener commentClickListener;
     @Nullable
-    private final View.OnClickListener mCallback11;
+    private final View.OnClickListener frameClickListener;
     @Nullable
-    private final View.OnClickListener mCallback24;
+    private final View.OnClickListener saveClickListener;
 
 
     public ImageDetailBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
@@ -133,13 +133,13 @@ public class ImageDetailBinding extends android.databinding.ViewDataBinding  imp
         this.sheetShadow = (android.view.View) bindings[15];
         setRootTag(root);
         // listeners
-        mCallback21 = new OnClickListener(this, 6);
-        mCallback19 = new OnClickListener(this, 5);
-        mCallback15 = new OnClickListener(this, 4);
-        mCallback17 = new OnClickListener(this, 3);
-        mCallback13 = new OnClickListener(this, 2);
-        mCallback11 = new OnClickListener(this, 1);
-        mCallback24 = new OnClickListener(this, 7);
+        overlayClickListener = new OnClickListener(this, 6);
+        shareClickListener = new OnClickListener(this, 5);
+        closeClickListener = new OnClickListener(this, 4);
+        likeClickListener = new OnClickListener(this, 3);
+        commentClickListener = new OnClickListener(this, 2);
+        frameClickListener = new OnClickListener(this, 1);
+        saveClickListener = new OnClickListener(this, 7);
         // Marks everything dirty, so the first rebind wires the click listeners and reads the
         // image.
         invalidateAll();
@@ -274,13 +274,13 @@ public class ImageDetailBinding extends android.databinding.ViewDataBinding  imp
 
             // Attached only on a full pass. The listener objects never change; each looks up
             // mClickListener per click.
-            this.frameLayout.setOnClickListener(mCallback11);
-            this.closeButton.setOnClickListener(mCallback15);
-            this.likeButton.setOnClickListener(mCallback17);
-            this.commentButton.setOnClickListener(mCallback13);
-            this.shareButton.setOnClickListener(mCallback19);
-            this.saveButton.setOnClickListener(mCallback24);
-            this.overlayView.setOnClickListener(mCallback21);
+            this.frameLayout.setOnClickListener(frameClickListener);
+            this.closeButton.setOnClickListener(closeClickListener);
+            this.likeButton.setOnClickListener(likeClickListener);
+            this.commentButton.setOnClickListener(commentClickListener);
+            this.shareButton.setOnClickListener(shareClickListener);
+            this.saveButton.setOnClickListener(saveClickListener);
+            this.overlayView.setOnClickListener(overlayClickListener);
         }
         if ((dirtyFlags & 0x9L) != 0) {
 

@@ -44,9 +44,9 @@ public class MainBinding extends android.databinding.ViewDataBinding  implements
     private long mDirtyFlags = -1L;
     // listeners
     @Nullable
-    private final View.OnClickListener mCallback42;
+    private final View.OnClickListener searchClickListener;
     @Nullable
-    private final View.OnClickListener mCallback41;
+    private final View.OnClickListener menuClickListener;
 
 
     public MainBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
@@ -62,8 +62,8 @@ public class MainBinding extends android.databinding.ViewDataBinding  implements
         this.drawerLayout.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback42 = new OnClickListener(this, 2);
-        mCallback41 = new OnClickListener(this, 1);
+        searchClickListener = new OnClickListener(this, 2);
+        menuClickListener = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -140,8 +140,8 @@ public class MainBinding extends android.databinding.ViewDataBinding  implements
         // Listeners are attached only on a full pass. Later setter calls never re-attach them.
         if ((dirtyFlags & 0x4L) != 0) {
 
-            this.menuButton.setOnClickListener(mCallback41);
-            this.searchButton.setOnClickListener(mCallback42);
+            this.menuButton.setOnClickListener(menuClickListener);
+            this.searchButton.setOnClickListener(searchClickListener);
         }
     }
     // callback impls
