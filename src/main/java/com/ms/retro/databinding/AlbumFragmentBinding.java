@@ -165,10 +165,8 @@ public class AlbumFragmentBinding extends android.databinding.ViewDataBinding im
     public final void _internalCallbackOnClick(int sourceId , android.view.View view) {
         // read into a local for thread safety
         com.ms.retro.binding.OnViewClickListener clickHandler = this.clickHandler;
-        boolean hasClickHandler = false;
         // With no handler set, the click is dropped.
-        hasClickHandler = (clickHandler) != (null);
-        if (hasClickHandler) {
+        if (clickHandler != null) {
             clickHandler.onClick(view);
         }
     }

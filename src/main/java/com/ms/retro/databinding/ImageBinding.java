@@ -43,13 +43,7 @@ public class ImageBinding extends ViewDataBinding {
             // Inverse of image.signString
             //         is image.setSignString(TextViewBindingAdapter.getTextString(signText))
             java.lang.String signTextValue = android.databinding.adapters.TextViewBindingAdapter.getTextString(signText);
-            // image != null
-            boolean imageJavaLangObjectNull = false;
-
-
-
-            imageJavaLangObjectNull = (image) != (null);
-            if (imageJavaLangObjectNull) {
+            if (image != null) {
                 image.setSignString(signTextValue);
             }
         }

@@ -294,106 +294,57 @@ public class ImageDetailBinding extends android.databinding.ViewDataBinding  imp
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View view) {
         // Source ids map to views: 1 frameLayout, 2 commentButton, 3 likeButton, 4 closeButton, 5
         // shareButton, 6 overlayView, 7 saveButton. Each forwards the clicked view. A click before
         // any listener is set is dropped.
         switch(sourceId) {
             case 1: {
-                // clickListener != null
-                boolean clickListenerJavaLangObjectNull = false;
-                // clickListener
                 com.ms.retro.binding.OnViewClickListener clickListener = mClickListener;
-
-
-
-                clickListenerJavaLangObjectNull = (clickListener) != (null);
-                if (clickListenerJavaLangObjectNull) {
-                    clickListener.onClick(callbackArg_0);
+                if (clickListener != null) {
+                    clickListener.onClick(view);
                 }
                 break;
             }
             case 2: {
-                // clickListener != null
-                boolean clickListenerJavaLangObjectNull = false;
-                // clickListener
                 com.ms.retro.binding.OnViewClickListener clickListener = mClickListener;
-
-
-
-                clickListenerJavaLangObjectNull = (clickListener) != (null);
-                if (clickListenerJavaLangObjectNull) {
-                    clickListener.onClick(callbackArg_0);
+                if (clickListener != null) {
+                    clickListener.onClick(view);
                 }
                 break;
             }
             case 3: {
-                // clickListener != null
-                boolean clickListenerJavaLangObjectNull = false;
-                // clickListener
                 com.ms.retro.binding.OnViewClickListener clickListener = mClickListener;
-
-
-
-                clickListenerJavaLangObjectNull = (clickListener) != (null);
-                if (clickListenerJavaLangObjectNull) {
-                    clickListener.onClick(callbackArg_0);
+                if (clickListener != null) {
+                    clickListener.onClick(view);
                 }
                 break;
             }
             case 4: {
-                // clickListener != null
-                boolean clickListenerJavaLangObjectNull = false;
-                // clickListener
                 com.ms.retro.binding.OnViewClickListener clickListener = mClickListener;
-
-
-
-                clickListenerJavaLangObjectNull = (clickListener) != (null);
-                if (clickListenerJavaLangObjectNull) {
-                    clickListener.onClick(callbackArg_0);
+                if (clickListener != null) {
+                    clickListener.onClick(view);
                 }
                 break;
             }
             case 5: {
-                // clickListener != null
-                boolean clickListenerJavaLangObjectNull = false;
-                // clickListener
                 com.ms.retro.binding.OnViewClickListener clickListener = mClickListener;
-
-
-
-                clickListenerJavaLangObjectNull = (clickListener) != (null);
-                if (clickListenerJavaLangObjectNull) {
-                    clickListener.onClick(callbackArg_0);
+                if (clickListener != null) {
+                    clickListener.onClick(view);
                 }
                 break;
             }
             case 6: {
-                // clickListener != null
-                boolean clickListenerJavaLangObjectNull = false;
-                // clickListener
                 com.ms.retro.binding.OnViewClickListener clickListener = mClickListener;
-
-
-
-                clickListenerJavaLangObjectNull = (clickListener) != (null);
-                if (clickListenerJavaLangObjectNull) {
-                    clickListener.onClick(callbackArg_0);
+                if (clickListener != null) {
+                    clickListener.onClick(view);
                 }
                 break;
             }
             case 7: {
-                // clickListener != null
-                boolean clickListenerJavaLangObjectNull = false;
-                // clickListener
                 com.ms.retro.binding.OnViewClickListener clickListener = mClickListener;
-
-
-
-                clickListenerJavaLangObjectNull = (clickListener) != (null);
-                if (clickListenerJavaLangObjectNull) {
-                    clickListener.onClick(callbackArg_0);
+                if (clickListener != null) {
+                    clickListener.onClick(view);
                 }
                 break;
             }

@@ -44,23 +44,12 @@ public class ImageItemBinding extends ViewDataBinding {
         @Override
         public void onChange() {
             // Inverse of selected.get()
-            //         is selected.set((boolean) callbackArg_0)
-            boolean callbackArg_0 = com.ms.retro.binding.CheckBoxBindingAdapters.getChecked(checkBox);
+            //         is selected.set(checked)
+            boolean checked = com.ms.retro.binding.CheckBoxBindingAdapters.getChecked(checkBox);
             // localize variables for thread safety
-            // selected != null
-            boolean selectedJavaLangObjectNull = false;
-            // selected
             android.databinding.ObservableBoolean selected = ImageItemBinding.this.selected;
-
-
-
-            selectedJavaLangObjectNull = (selected) != (null);
-            // selected != null
-            if (selectedJavaLangObjectNull) {
-
-
-
-                selected.set(((boolean) (callbackArg_0)));
+            if (selected != null) {
+                selected.set(checked);
             }
         }
     };
@@ -72,23 +61,12 @@ public class ImageItemBinding extends ViewDataBinding {
         @Override
         public void onChange() {
             // Inverse of image.signString
-            //         is image.setSignString((java.lang.String) callbackArg_0)
-            java.lang.String callbackArg_0 = android.databinding.adapters.TextViewBindingAdapter.getTextString(caption);
+            //         is image.setSignString(text)
+            java.lang.String text = android.databinding.adapters.TextViewBindingAdapter.getTextString(caption);
             // localize variables for thread safety
-            // image != null
-            boolean imageJavaLangObjectNull = false;
-            // image
             com.ms.retro.data.entity.Image image = ImageItemBinding.this.image;
-
-
-
-            imageJavaLangObjectNull = (image) != (null);
-            // image != null
-            if (imageJavaLangObjectNull) {
-
-
-
-                image.setSignString(((java.lang.String) (callbackArg_0)));
+            if (image != null) {
+                image.setSignString(text);
             }
         }
     };

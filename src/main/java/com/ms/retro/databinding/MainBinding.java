@@ -146,51 +146,25 @@ public class MainBinding extends android.databinding.ViewDataBinding  implements
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View view) {
         switch(sourceId) {
             // Both fields are read at click time. A click with no view model set is dropped, while
             // a null navigator is still passed on.
             case 1: {
-                // viewModel
                 com.ms.retro.mvvm.viewmodel.MainViewModel viewModel = mViewModel;
-                // navigator
                 com.ms.retro.mvvm.contract.MainNavigator navigator = mNavigator;
-                // viewModel != null
-                boolean viewModelJavaLangObjectNull = false;
-
-
-
-                viewModelJavaLangObjectNull = (viewModel) != (null);
-                if (viewModelJavaLangObjectNull) {
-
-
-
-
+                if (viewModel != null) {
                     viewModel.onNavIconClick(navigator);
                 }
                 break;
             }
             case 2: {
-                // viewModel != null
-                boolean viewModelJavaLangObjectNull = false;
-                // viewModel
                 com.ms.retro.mvvm.viewmodel.MainViewModel viewModel = mViewModel;
-                // viewModel
-                com.ms.retro.mvvm.viewmodel.MainViewModel viewModel1 = mViewModel;
-                // navigator
                 com.ms.retro.mvvm.contract.MainNavigator navigator = mNavigator;
-
-
-
                 // The null check and the call use the same local, so a concurrent setViewModel
                 // cannot slip in between them.
-                viewModelJavaLangObjectNull = (viewModel1) != (null);
-                if (viewModelJavaLangObjectNull) {
-
-
-
-
-                    viewModel1.onSocialClick(navigator);
+                if (viewModel != null) {
+                    viewModel.onSocialClick(navigator);
                 }
                 break;
             }

@@ -210,25 +210,15 @@ public class ProfileBinding extends ViewDataBinding implements OnClickListener.L
         // Clicks are ignored while no view model is set.
         switch(sourceId) {
             case 1: {
-                // viewModel != null
-                boolean viewModelNotNull = false;
-                // viewModel
                 com.ms.retro.mvvm.contract.MainNavigator viewModel = this.viewModel;
-
-                viewModelNotNull = (viewModel) != (null);
-                if (viewModelNotNull) {
+                if (viewModel != null) {
                     viewModel.openAlbumPage();
                 }
                 break;
             }
             case 2: {
-                // viewModel != null
-                boolean viewModelNotNull = false;
-                // viewModel
                 com.ms.retro.mvvm.contract.MainNavigator viewModel = this.viewModel;
-
-                viewModelNotNull = (viewModel) != (null);
-                if (viewModelNotNull) {
+                if (viewModel != null) {
                     viewModel.openAlbumPage();
                 }
                 break;

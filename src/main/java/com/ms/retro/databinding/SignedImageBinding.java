@@ -34,10 +34,9 @@ public class SignedImageBinding extends android.databinding.ViewDataBinding  {
         public void onChange() {
             java.lang.String signText = android.databinding.adapters.TextViewBindingAdapter.getTextString(signView);
             com.ms.retro.data.entity.Image currentImage = image;
-            boolean hasImage = (currentImage) != (null);
             // With no image bound, typed text is not stored anywhere.
-            if (hasImage) {
-                currentImage.setSignString(((java.lang.String) (signText)));
+            if (currentImage != null) {
+                currentImage.setSignString(signText);
             }
         }
     };

@@ -181,18 +181,11 @@ public class SurveyCommentBinding extends ViewDataBinding {
         @Override
         public void onChange() {
             // Inverse of surveyComment.comment
-            //         is surveyComment.setComment((java.lang.String) text)
+            //         is surveyComment.setComment(text)
             java.lang.String text = TextViewBindingAdapter.getTextString(comment);
-            // surveyComment != null
-            boolean surveyCommentNotNull = false;
-            // surveyComment
             com.ms.retro.data.entity.SurveyCommentItem surveyComment = SurveyCommentBinding.this.surveyComment;
-
-            surveyCommentNotNull = (surveyComment) != (null);
-            if (surveyCommentNotNull) {
-
-                //         is surveyComment.setComment((java.lang.String) text)
-                surveyComment.setComment(((java.lang.String) (text)));
+            if (surveyComment != null) {
+                surveyComment.setComment(text);
             }
         }
     };
@@ -204,18 +197,11 @@ public class SurveyCommentBinding extends ViewDataBinding {
         @Override
         public void onChange() {
             // Inverse of surveyComment.title
-            //         is surveyComment.setTitle((java.lang.String) text)
+            //         is surveyComment.setTitle(text)
             java.lang.String text = TextViewBindingAdapter.getTextString(title);
-            // surveyComment != null
-            boolean surveyCommentNotNull = false;
-            // surveyComment
             com.ms.retro.data.entity.SurveyCommentItem surveyComment = SurveyCommentBinding.this.surveyComment;
-
-            surveyCommentNotNull = (surveyComment) != (null);
-            if (surveyCommentNotNull) {
-
-                //         is surveyComment.setTitle((java.lang.String) text)
-                surveyComment.setTitle(((java.lang.String) (text)));
+            if (surveyComment != null) {
+                surveyComment.setTitle(text);
             }
         }
     };

@@ -178,18 +178,11 @@ public class SurveyItemBinding extends ViewDataBinding {
         @Override
         public void onChange() {
             // Inverse of surveyItem.checked
-            //         is surveyItem.setChecked(((boolean) (checked)))
+            //         is surveyItem.setChecked(checked)
             boolean checked = checkBox.isChecked();
-            // surveyItem != null
-            boolean surveyItemNotNull = false;
-            // surveyItem
             com.ms.retro.data.entity.SurveyItem surveyItem = SurveyItemBinding.this.surveyItem;
-
-            surveyItemNotNull = (surveyItem) != (null);
-            if (surveyItemNotNull) {
-
-                //         is surveyItem.setChecked(((boolean) (checked)))
-                surveyItem.setChecked(((boolean) (checked)));
+            if (surveyItem != null) {
+                surveyItem.setChecked(checked);
             }
         }
     };
@@ -200,18 +193,11 @@ public class SurveyItemBinding extends ViewDataBinding {
         @Override
         public void onChange() {
             // Inverse of surveyItem.title
-            //         is surveyItem.setTitle((java.lang.String) text)
+            //         is surveyItem.setTitle(text)
             java.lang.String text = TextViewBindingAdapter.getTextString(title);
-            // surveyItem != null
-            boolean surveyItemNotNull = false;
-            // surveyItem
             com.ms.retro.data.entity.SurveyItem surveyItem = SurveyItemBinding.this.surveyItem;
-
-            surveyItemNotNull = (surveyItem) != (null);
-            if (surveyItemNotNull) {
-
-                //         is surveyItem.setTitle((java.lang.String) text)
-                surveyItem.setTitle(((java.lang.String) (text)));
+            if (surveyItem != null) {
+                surveyItem.setTitle(text);
             }
         }
     };
