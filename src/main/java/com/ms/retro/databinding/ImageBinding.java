@@ -182,7 +182,7 @@ public class ImageBinding extends ViewDataBinding {
         // covers the first bind.
         if ((dirtyFlags & 0x4L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.signText, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged) null, signListener);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.signText, null, null, null, signListener);
         }
     }
 }

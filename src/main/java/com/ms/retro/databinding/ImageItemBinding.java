@@ -290,8 +290,8 @@ public class ImageItemBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x40L) != 0) {
             // The two-way listeners are installed only on a full rebind (0x40), never per change.
-            com.ms.retro.binding.CheckBoxBindingAdapters.setCheckedListener(this.checkBox, (com.ms.retro.mvvm.widget.CircleCheckBox.OnCheckedChangeListener)null, checkedListener);
-            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.caption, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, textListener);
+            com.ms.retro.binding.CheckBoxBindingAdapters.setCheckedListener(this.checkBox, null, checkedListener);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.caption, null, null, null, textListener);
         }
         if ((dirtyFlags & 0x51L) != 0) {
             // api target 11

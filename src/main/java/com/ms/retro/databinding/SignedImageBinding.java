@@ -201,7 +201,7 @@ public class SignedImageBinding extends android.databinding.ViewDataBinding  {
         if ((dirtyFlags & 0x10L) != 0) {
             // Runs only on a full rebind, so the watcher is attached once rather than on every
             // data change.
-            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.signView, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, signListener);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.signView, null, null, null, signListener);
         }
     }
 }

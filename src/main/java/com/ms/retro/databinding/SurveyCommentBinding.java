@@ -166,8 +166,8 @@ public class SurveyCommentBinding extends ViewDataBinding {
         // Watchers are attached only on a full rebind, so a normal field change does not add them
         // again.
         if ((dirtyFlags & 0x8L) != 0) {
-            TextViewBindingAdapter.setTextWatcher(this.comment, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, commentListener);
-            TextViewBindingAdapter.setTextWatcher(this.title, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, titleListener);
+            TextViewBindingAdapter.setTextWatcher(this.comment, null, null, null, commentListener);
+            TextViewBindingAdapter.setTextWatcher(this.title, null, null, null, titleListener);
         }
         if ((dirtyFlags & 0xbL) != 0) {
             TextViewBindingAdapter.setText(this.title, surveyCommentTitle);

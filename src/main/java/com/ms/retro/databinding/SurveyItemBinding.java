@@ -163,8 +163,8 @@ public class SurveyItemBinding extends ViewDataBinding {
         }
         // The listeners are installed only on a full rebind, never on ordinary field changes.
         if ((dirtyFlags & 0x8L) != 0) {
-            CompoundButtonBindingAdapter.setListeners(this.checkBox, (android.widget.CompoundButton.OnCheckedChangeListener) null, checkListener);
-            TextViewBindingAdapter.setTextWatcher(this.title, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, titleListener);
+            CompoundButtonBindingAdapter.setListeners(this.checkBox, null, checkListener);
+            TextViewBindingAdapter.setTextWatcher(this.title, null, null, null, titleListener);
         }
         if ((dirtyFlags & 0xbL) != 0) {
             TextViewBindingAdapter.setText(this.title, surveyItemTitle);
