@@ -132,20 +132,20 @@ public class LoginBinding extends android.databinding.ViewDataBinding  {
             mDirtyFlags = 0;
         }
         boolean loggedIn = false;
-        boolean loggedInInverseLoggedIn = false;
+        boolean notLoggedIn = false;
 
         // 0x5 is 0x4 plus 0x1, so both the first pass and setLoggedIn recompute. Until set,
         // loggedIn is false.
         if ((dirtyFlags & 0x5L) != 0) {
             // read loggedIn
             loggedIn = mLoggedIn;
-            loggedInInverseLoggedIn = !(loggedIn);
+            notLoggedIn = !(loggedIn);
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
             // signInButton gets the inverse of the value given to loginContainer and
             // facebookButton.
-            com.ms.retro.binding.ViewBindingAdapters.setViewGone(this.signInButton, loggedInInverseLoggedIn);
+            com.ms.retro.binding.ViewBindingAdapters.setViewGone(this.signInButton, notLoggedIn);
             com.ms.retro.binding.ViewBindingAdapters.setViewGone(this.loginContainer, loggedIn);
             com.ms.retro.binding.ViewBindingAdapters.setViewGone(this.facebookButton, loggedIn);
         }
