@@ -139,8 +139,8 @@ public class SocialPhotoItemBinding extends ViewDataBinding {
             }
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            // The path and thumb path always reach setImage together in one call, even when only
-            // one of them changed.
+            // The path and thumb path always reach loadFireStorageImage together in one call, even
+            // when only one of them changed.
             ViewBindingAdapters.loadFireStorageImage(this.thumbnail, photoPath, photoThumbPath);
         }
     }
