@@ -43,13 +43,7 @@ public class ImageBinding extends ViewDataBinding {
             // Inverse of image.signString
             //         is image.setSignString(TextViewBindingAdapter.getTextString(signText))
             java.lang.String signTextValue = android.databinding.adapters.TextViewBindingAdapter.getTextString(signText);
-            // image != null
-            boolean imageJavaLangObjectNull = false;
-
-
-
-            imageJavaLangObjectNull = (image) != (null);
-            if (imageJavaLangObjectNull) {
+            if (image != null) {
                 image.setSignString(signTextValue);
             }
         }
@@ -188,7 +182,7 @@ public class ImageBinding extends ViewDataBinding {
         // covers the first bind.
         if ((dirtyFlags & 0x4L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.signText, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged) null, signListener);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.signText, null, null, null, signListener);
         }
     }
 }

@@ -44,9 +44,9 @@ public class MainBinding extends android.databinding.ViewDataBinding  implements
     private long mDirtyFlags = -1L;
     // listeners
     @Nullable
-    private final View.OnClickListener mCallback42;
+    private final View.OnClickListener searchClickListener;
     @Nullable
-    private final View.OnClickListener mCallback41;
+    private final View.OnClickListener menuClickListener;
 
 
     public MainBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
@@ -62,8 +62,8 @@ public class MainBinding extends android.databinding.ViewDataBinding  implements
         this.drawerLayout.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback42 = new OnClickListener(this, 2);
-        mCallback41 = new OnClickListener(this, 1);
+        searchClickListener = new OnClickListener(this, 2);
+        menuClickListener = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -140,57 +140,31 @@ public class MainBinding extends android.databinding.ViewDataBinding  implements
         // Listeners are attached only on a full pass. Later setter calls never re-attach them.
         if ((dirtyFlags & 0x4L) != 0) {
 
-            this.menuButton.setOnClickListener(mCallback41);
-            this.searchButton.setOnClickListener(mCallback42);
+            this.menuButton.setOnClickListener(menuClickListener);
+            this.searchButton.setOnClickListener(searchClickListener);
         }
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View view) {
         switch(sourceId) {
             // Both fields are read at click time. A click with no view model set is dropped, while
             // a null navigator is still passed on.
             case 1: {
-                // viewModel
                 com.ms.retro.mvvm.viewmodel.MainViewModel viewModel = mViewModel;
-                // navigator
                 com.ms.retro.mvvm.contract.MainNavigator navigator = mNavigator;
-                // viewModel != null
-                boolean viewModelJavaLangObjectNull = false;
-
-
-
-                viewModelJavaLangObjectNull = (viewModel) != (null);
-                if (viewModelJavaLangObjectNull) {
-
-
-
-
+                if (viewModel != null) {
                     viewModel.onNavIconClick(navigator);
                 }
                 break;
             }
             case 2: {
-                // viewModel != null
-                boolean viewModelJavaLangObjectNull = false;
-                // viewModel
                 com.ms.retro.mvvm.viewmodel.MainViewModel viewModel = mViewModel;
-                // viewModel
-                com.ms.retro.mvvm.viewmodel.MainViewModel viewModel1 = mViewModel;
-                // navigator
                 com.ms.retro.mvvm.contract.MainNavigator navigator = mNavigator;
-
-
-
                 // The null check and the call use the same local, so a concurrent setViewModel
                 // cannot slip in between them.
-                viewModelJavaLangObjectNull = (viewModel1) != (null);
-                if (viewModelJavaLangObjectNull) {
-
-
-
-
-                    viewModel1.onSocialClick(navigator);
+                if (viewModel != null) {
+                    viewModel.onSocialClick(navigator);
                 }
                 break;
             }

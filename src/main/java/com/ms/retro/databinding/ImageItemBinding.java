@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
  * fields 2 and 31, 0x40 full rebind. Each view below is redrawn only when a bit in its mask is
  * set.
  */
-public class PhotoItemBinding2 extends ViewDataBinding {
+public class ImageItemBinding extends ViewDataBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
     @Nullable
@@ -44,23 +44,12 @@ public class PhotoItemBinding2 extends ViewDataBinding {
         @Override
         public void onChange() {
             // Inverse of selected.get()
-            //         is selected.set((boolean) callbackArg_0)
-            boolean callbackArg_0 = com.ms.retro.binding.CheckBoxBindingAdapters.getChecked(checkBox);
+            //         is selected.set(checked)
+            boolean checked = com.ms.retro.binding.CheckBoxBindingAdapters.getChecked(checkBox);
             // localize variables for thread safety
-            // selected != null
-            boolean selectedJavaLangObjectNull = false;
-            // selected
-            android.databinding.ObservableBoolean selected = PhotoItemBinding2.this.selected;
-
-
-
-            selectedJavaLangObjectNull = (selected) != (null);
-            // selected != null
-            if (selectedJavaLangObjectNull) {
-
-
-
-                selected.set(((boolean) (callbackArg_0)));
+            android.databinding.ObservableBoolean selected = ImageItemBinding.this.selected;
+            if (selected != null) {
+                selected.set(checked);
             }
         }
     };
@@ -72,30 +61,19 @@ public class PhotoItemBinding2 extends ViewDataBinding {
         @Override
         public void onChange() {
             // Inverse of image.signString
-            //         is image.setSignString((java.lang.String) callbackArg_0)
-            java.lang.String callbackArg_0 = android.databinding.adapters.TextViewBindingAdapter.getTextString(caption);
+            //         is image.setSignString(text)
+            java.lang.String text = android.databinding.adapters.TextViewBindingAdapter.getTextString(caption);
             // localize variables for thread safety
-            // image != null
-            boolean imageJavaLangObjectNull = false;
-            // image
-            com.ms.retro.data.entity.Image image = PhotoItemBinding2.this.image;
-
-
-
-            imageJavaLangObjectNull = (image) != (null);
-            // image != null
-            if (imageJavaLangObjectNull) {
-
-
-
-                image.setSignString(((java.lang.String) (callbackArg_0)));
+            com.ms.retro.data.entity.Image image = ImageItemBinding.this.image;
+            if (image != null) {
+                image.setSignString(text);
             }
         }
     };
     // dirty flag
     private long dirtyFlags = -1;
 
-    public PhotoItemBinding2(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull android.view.View root) {
+    public ImageItemBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull android.view.View root) {
         // 3 is the number of observable slots. Slots 0 to 2 match the cases in onFieldChange and
         // the updateRegistration calls in the setters.
         super(bindingComponent, root, 3);
@@ -312,8 +290,8 @@ public class PhotoItemBinding2 extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x40L) != 0) {
             // The two-way listeners are installed only on a full rebind (0x40), never per change.
-            com.ms.retro.binding.CheckBoxBindingAdapters.setCheckedListener(this.checkBox, (com.ms.retro.mvvm.widget.CircleCheckBox.OnCheckedChangeListener)null, checkedListener);
-            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.caption, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, textListener);
+            com.ms.retro.binding.CheckBoxBindingAdapters.setCheckedListener(this.checkBox, null, checkedListener);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.caption, null, null, null, textListener);
         }
         if ((dirtyFlags & 0x51L) != 0) {
             // api target 11
