@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ms.basepack.binding2.FragmentScopedValue;
+import com.ms.basepack.binding.FragmentScopedValue;
 
 /**
  * 支持动态配置及复用的DialogFragment

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.github.nukc.LoadMoreWrapper.LoadMoreAdapter;
 import com.github.nukc.LoadMoreWrapper.LoadMoreWrapper;
-import com.ms.basepack.binding2.ListDiffCallback;
+import com.ms.basepack.binding.ListDiffCallback;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Priority;
-import com.ms.basepack.binding2.StringUtils2;
+import com.ms.basepack.binding.StringUtils2;
 import com.ms.retro.view.GlideApp;
 
 /**

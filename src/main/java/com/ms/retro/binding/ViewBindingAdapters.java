@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Priority;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
-import com.ms.basepack.binding2.StringUtils2;
+import com.ms.basepack.binding.StringUtils2;
 import com.ms.retro.R;
 import com.ms.retro.view.GlideApp;
 import com.ms.retro.view.GlideRequest;

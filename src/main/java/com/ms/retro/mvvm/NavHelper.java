@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.support.v4.app.FragmentManager;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.ms.basepack.binding2.IntentHelper;
+import com.ms.basepack.binding.IntentHelper;
 import com.ms.retro.analytics.Analytics;
 import com.ms.retro.modles.impl.AuthModel;
 import com.ms.retro.mvvm.activity.FeedbackActivity;

@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.ms.basepack.BaseModel;
 import com.ms.basepack.InstanceCache;
-import com.ms.basepack.binding2.EmptyLiveData;
+import com.ms.basepack.binding.EmptyLiveData;
 import com.ms.retro.analytics.Analytics;
 import com.ms.retro.data.entity.Image;
 import com.ms.retro.data.repository.db.AppDataBase;

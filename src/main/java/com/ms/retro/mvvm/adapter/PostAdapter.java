@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.ms.basepack.adapter.BindingAdapter2;
-import com.ms.basepack.binding2.ListDiffCallback;
+import com.ms.basepack.binding.ListDiffCallback;
 import com.ms.retro.R;
 import com.ms.retro.data.entity.Post;
 import com.ms.retro.databinding.PhotoItemBinding3;

@@ -3,7 +3,7 @@ package com.ms.retro.mvvm.fragment;
 import android.os.Bundle;
 
 import com.google.firebase.auth.FirebaseUser;
-import com.ms.basepack.binding2.StringUtils2;
+import com.ms.basepack.binding.StringUtils2;
 import com.ms.basepack.ui.widget.ToastUtils;
 import com.ms.retro.R;
 import com.ms.retro.SupportFragment;

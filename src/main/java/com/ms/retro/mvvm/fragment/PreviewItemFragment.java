@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.ms.basepack.AppContext;
-import com.ms.basepack.binding2.StringUtils2;
+import com.ms.basepack.binding.StringUtils2;
 import com.ms.basepack.ui.widget.ToastUtils;
 import com.ms.retro.R;
 import com.ms.retro.SupportFragment;

@@ -12,7 +12,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.MenuItem;
 
-import com.ms.basepack.binding2.StringUtils2;
+import com.ms.basepack.binding.StringUtils2;
 import com.ms.basepack.recyclerview.GridSpacingDecoration;
 import com.ms.basepack.ui.widget.ToastUtils;
 import com.ms.retro.R;

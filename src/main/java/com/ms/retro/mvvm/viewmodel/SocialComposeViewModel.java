@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import com.ms.basepack.BaseViewModel;
 import com.ms.basepack.InstanceCache;
-import com.ms.basepack.binding2.StringUtils2;
+import com.ms.basepack.binding.StringUtils2;
 import com.ms.retro.data.entity.Image;
 import com.ms.retro.data.remote.PostRepository2;
 import com.ms.retro.data.remote.model.Photo2;

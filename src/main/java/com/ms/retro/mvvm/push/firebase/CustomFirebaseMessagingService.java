@@ -13,7 +13,7 @@ import android.support.v4.app.NotificationCompat;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.ms.basepack.AppContext;
-import com.ms.basepack.binding2.StringUtils2;
+import com.ms.basepack.binding.StringUtils2;
 import com.ms.basepack.check.Logger;
 import com.ms.retro.R;
 import com.ms.retro.mvvm.activity.MainActivity;

@@ -1,4 +1,4 @@
-package com.ms.basepack.binding2;
+package com.ms.basepack.binding;
 
 import android.support.v7.util.DiffUtil;
 

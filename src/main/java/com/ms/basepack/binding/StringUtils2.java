@@ -1,4 +1,4 @@
-package com.ms.basepack.binding2;
+package com.ms.basepack.binding;
 
 public final class StringUtils2 {
 
