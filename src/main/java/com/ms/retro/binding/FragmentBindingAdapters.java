@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Priority;
-import com.ms.basepack.binding.StringUtils2;
+import com.ms.basepack.binding.StringUtils;
 import com.ms.retro.view.GlideApp;
 
 /**
@@ -26,7 +26,7 @@ public class FragmentBindingAdapters {
     @BindingAdapter(value = {"imageUrl"})
     public void setImageUrl(ImageView imageView, String url) {
         // An empty URL leaves the view untouched.
-        if (StringUtils2.isEmpty(url)) {
+        if (StringUtils.isEmpty(url)) {
             return;
         }
         GlideApp.with(fragment)
@@ -37,7 +37,7 @@ public class FragmentBindingAdapters {
 
     @BindingAdapter({"roundedImageSrc"})
     public void setRoundedImageUrl(ImageView imageView, String url) {
-        if (StringUtils2.isEmpty(url)) {
+        if (StringUtils.isEmpty(url)) {
             return;
         }
         // The string is parsed into a Uri and handled by the Uri overload.

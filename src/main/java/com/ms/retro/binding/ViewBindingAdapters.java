@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Priority;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
-import com.ms.basepack.binding.StringUtils2;
+import com.ms.basepack.binding.StringUtils;
 import com.ms.retro.R;
 import com.ms.retro.view.GlideApp;
 import com.ms.retro.view.GlideRequest;
@@ -84,7 +84,7 @@ public class ViewBindingAdapters {
     @BindingAdapter(value = {"fireStorageUrl","fireStorageThumbUrl"}, requireAll = false)
     public static void loadFireStorageImage(ImageView view, String firebaseStorageUrl, String firebaseThumbUrl){
         // An empty URL leaves the view untouched, so any earlier image stays.
-        if(StringUtils2.isEmpty(firebaseStorageUrl)){
+        if(StringUtils.isEmpty(firebaseStorageUrl)){
             return;
         }
         GlideRequest<Drawable> thumbRequest = null;

@@ -3,7 +3,7 @@ package com.ms.retro.mvvm.fragment;
 import android.os.Bundle;
 
 import com.google.firebase.auth.FirebaseUser;
-import com.ms.basepack.binding.StringUtils2;
+import com.ms.basepack.binding.StringUtils;
 import com.ms.basepack.ui.widget.ToastUtils;
 import com.ms.retro.R;
 import com.ms.retro.SupportFragment;
@@ -92,7 +92,7 @@ public class FeedbackFragment extends SupportFragment<SurveyBinding, FeedbackVie
         // not count as an answer.
         if (!question1Item.isChecked()
                 && !question2Item.isChecked()
-                && StringUtils2.isEmpty(otherItem.getComment())
+                && StringUtils.isEmpty(otherItem.getComment())
                 && !getBinding().checkLeft.isChecked()
                 && !getBinding().checkRight.isChecked()) {
             return;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.ms.basepack.AppContext;
-import com.ms.basepack.binding.StringUtils2;
+import com.ms.basepack.binding.StringUtils;
 import com.ms.basepack.ui.widget.ToastUtils;
 import com.ms.retro.R;
 import com.ms.retro.SupportFragment;
@@ -135,7 +135,7 @@ public class PreviewItemFragment extends SupportFragment<PhotoItemBinding, Previ
                 // An empty sign is hidden only for the duration of the share call and is always
                 // made visible again afterwards.
                 final EditText signView1 = view.findViewById(R.id.tv_sign);
-                if (StringUtils2.isEmpty(signView1.getText().toString())) {
+                if (StringUtils.isEmpty(signView1.getText().toString())) {
                     signView1.setVisibility(View.INVISIBLE);
                 }
 

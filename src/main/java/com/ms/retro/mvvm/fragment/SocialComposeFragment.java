@@ -12,7 +12,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.MenuItem;
 
-import com.ms.basepack.binding.StringUtils2;
+import com.ms.basepack.binding.StringUtils;
 import com.ms.basepack.recyclerview.GridSpacingDecoration;
 import com.ms.basepack.ui.widget.ToastUtils;
 import com.ms.retro.R;
@@ -254,7 +254,7 @@ public class SocialComposeFragment extends BaseToolbarFragment<SocialComposeBind
     }
 
     public void showSnackbar(final String s) {
-        if (StringUtils2.isEmpty(s)) return;
+        if (StringUtils.isEmpty(s)) return;
 
         Snackbar.make(getToolbarBinding().toolbar, s, Snackbar.LENGTH_SHORT).show();
     }

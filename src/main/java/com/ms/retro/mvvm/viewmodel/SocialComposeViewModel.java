@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import com.ms.basepack.BaseViewModel;
 import com.ms.basepack.InstanceCache;
-import com.ms.basepack.binding.StringUtils2;
+import com.ms.basepack.binding.StringUtils;
 import com.ms.retro.data.entity.Image;
 import com.ms.retro.data.remote.PostRepository2;
 import com.ms.retro.data.remote.model.Photo2;
@@ -69,7 +69,7 @@ public class SocialComposeViewModel extends BaseViewModel {
         // gives for that image.
         Photo2 photo = new Photo2(PostRepository2.getInstance().getUid(), holder.getPhotoManager().saveToCache(image).getPath());
         // An empty uid or path means the photo has no author or no file.
-        if (StringUtils2.isEmpty(photo.getAuthorUid()) || StringUtils2.isEmpty(photo.getPhotoPath())) {
+        if (StringUtils.isEmpty(photo.getAuthorUid()) || StringUtils.isEmpty(photo.getPhotoPath())) {
           emitter.onError(null);
         }
         photos.add(photo);

@@ -13,7 +13,7 @@ import android.support.v4.app.NotificationCompat;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.ms.basepack.AppContext;
-import com.ms.basepack.binding.StringUtils2;
+import com.ms.basepack.binding.StringUtils;
 import com.ms.basepack.check.Logger;
 import com.ms.retro.R;
 import com.ms.retro.mvvm.activity.MainActivity;
@@ -67,7 +67,7 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
                 intent, PendingIntent.FLAG_ONE_SHOT);
 
         // An empty or null title falls back to the app name.
-        String title = !StringUtils2.isEmpty(notification.getTitle()) ? notification.getTitle() : AppContext.getResources().getString(R.string.app_name);
+        String title = !StringUtils.isEmpty(notification.getTitle()) ? notification.getTitle() : AppContext.getResources().getString(R.string.app_name);
 
         Uri defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
