@@ -7,7 +7,7 @@ import com.ms.retro.data.entity.Photo;
 import com.ms.retro.data.entity.User;
 import com.ms.retro.data.exception.NoSuchDocumentException;
 import com.ms.retro.data.remote.model.CommentData;
-import com.ms.retro.data.remote.model.Photo2;
+import com.ms.retro.data.remote.model.PhotoData;
 import com.ms.retro.data.remote.model.UserInfo;
 
 import java.util.Map;
@@ -42,12 +42,12 @@ public class FirestoreRepository {
                         // Needs both exists() and a non-null map, otherwise a NoSuchDocumentException
                         // is raised.
                         if (documentSnapshot.exists() && dataMap != null) {
-                            Photo2 photo = Photo2.fromMap(dataMap);
+                            PhotoData photoData = PhotoData.fromMap(dataMap);
                             // Only the id and path are set; the thumb path is left unset.
-                            Photo photo2 = new Photo();
-                            photo2.setId(documentSnapshot.getId());
-                            photo2.setPath(photo.getPhotoPath());
-                            emitter.onNext(photo2);
+                            Photo photo = new Photo();
+                            photo.setId(documentSnapshot.getId());
+                            photo.setPath(photoData.getPhotoPath());
+                            emitter.onNext(photo);
                         } else {
                             emitter.onError(new NoSuchDocumentException());
                             Logger.logDebug(TAG, "No such document");

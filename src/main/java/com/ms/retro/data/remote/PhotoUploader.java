@@ -3,7 +3,7 @@ package com.ms.retro.data.remote;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
-import com.ms.retro.data.remote.model.Photo2;
+import com.ms.retro.data.remote.model.PhotoData;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -22,7 +22,7 @@ public class PhotoUploader {
      * Stored under the author's uid, then "photo", then photoId. Throws FileNotFoundException when
      * the path cannot be opened. The stream is handed to the upload and not closed here.
      */
-    UploadTask upload(Photo2 photo) throws Exception {
+    UploadTask upload(PhotoData photo) throws Exception {
         StorageReference photoRef = getPhotoRef(photo.getAuthorUid());
         String photoId = photo.getPhotoId();
         StorageReference ref = photoRef.child(photoId);

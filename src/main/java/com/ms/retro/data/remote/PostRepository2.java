@@ -16,7 +16,7 @@ import com.ms.retro.data.entity.User;
 import com.ms.retro.data.holder.DataHolder;
 import com.ms.retro.data.holder.ItemList;
 import com.ms.retro.data.exception.TaggedException;
-import com.ms.retro.data.remote.model.Photo2;
+import com.ms.retro.data.remote.model.PhotoData;
 import com.ms.retro.data.remote.model.PostData;
 import com.ms.retro.data.remote.model.Result;
 import com.ms.retro.data.remote.model.UserInfo;
@@ -53,7 +53,7 @@ public class PostRepository2
      * 上传照片到Firebase Cloud Storage
      */
     public void uploadPhotos(String body,
-                             List<Photo2> photos,
+                             List<PhotoData> photos,
                              ProgressListener progressListener) {
         // Each call builds a new PhotoUploader, so completion counts and failure lists are never
         // shared between uploads.
@@ -160,7 +160,7 @@ public class PostRepository2
      */
     class PhotoUploader 
     {
-        private final List<Photo2> photos;
+        private final List<PhotoData> photos;
         private final List<TaggedException> failures;
         private ProgressListener listener;
         private final String body;
@@ -170,7 +170,7 @@ public class PostRepository2
          */
         private int completed;
 
-        PhotoUploader(String body, List<Photo2> photos) {
+        PhotoUploader(String body, List<PhotoData> photos) {
             this.body = body;
             this.photos = photos;
             completed = 0;
@@ -181,7 +181,7 @@ public class PostRepository2
             /*
              * 上传失败的照片记录在failures中，全部结束后一次性通过事件发出
              */
-            Observable.create((ObservableOnSubscribe<Photo2>) emitter -> {
+            Observable.create((ObservableOnSubscribe<PhotoData>) emitter -> {
                 if (emitter.isDisposed()) {
                     return;
                 }
@@ -192,7 +192,7 @@ public class PostRepository2
                 if (photos.isEmpty()) {
                     emitter.onComplete();
                 }
-                for (Photo2 photo : photos) {
+                for (PhotoData photo : photos) {
                     uploader.upload(photo)
                             .addOnSuccessListener(task -> {
                                 String downloadUrl = task.getMetadata().getPath();
@@ -221,17 +221,17 @@ public class PostRepository2
                                 }
                     });
                 }
-            }).onErrorReturn(new Function<Throwable, Photo2>() {
+            }).onErrorReturn(new Function<Throwable, PhotoData>() {
                 @Override
-                public Photo2 apply(Throwable error) throws Exception {
-                    // onErrorReturn turns the error into one placeholder Photo2 and then completes
+                public PhotoData apply(Throwable error) throws Exception {
+                    // onErrorReturn turns the error into one placeholder PhotoData and then completes
                     // the stream, so the completion block below still runs. Only TaggedException
                     // errors are recorded.
                     if (error instanceof TaggedException) {
                         failures.add((TaggedException) error);
                     }
                     Logger.logDebug(LOG_TAG, error.getMessage());
-                    return new Photo2(null, null);
+                    return new PhotoData(null, null);
                 }
             }).subscribe(photo -> Logger.logDebug(LOG_TAG, photo.getPhotoId() + " upload success"), error -> {
 
@@ -254,12 +254,12 @@ public class PostRepository2
         /**
          * 保存帖子
          */
-        private void savePost(PostData postData, List<Photo2> photos) {
+        private void savePost(PostData postData, List<PhotoData> photos) {
             // Photos, post and user are written in one transaction, so a post is never stored
             // without its photo documents.
             FirebaseFirestore.getInstance().runTransaction(transaction -> {
                 FirebaseFirestore firestore = FirebaseFirestore.getInstance();
-                for (Photo2 photo:photos) {
+                for (PhotoData photo:photos) {
                     DocumentReference docRef = firestore.collection("photo").document(photo.getDocumentId());
                     transaction.set(docRef, photo.toMap());
                 }
@@ -289,11 +289,11 @@ public class PostRepository2
         /**
          * 构造一个帖子数据
          */
-        private PostData buildPostData(String body, List<Photo2> photos) {
+        private PostData buildPostData(String body, List<PhotoData> photos) {
             // Ids keep list order, so the post lists the photos in the order the caller passed
             // them.
             List<String> photoIds = new ArrayList<>();
-            for (Photo2 photo : photos) {
+            for (PhotoData photo : photos) {
                 photoIds.add(photo.getDocumentId());
             }
             PostData postData = new PostData();

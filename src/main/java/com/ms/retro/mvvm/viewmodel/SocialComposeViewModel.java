@@ -16,7 +16,7 @@ import com.ms.basepack.InstanceCache;
 import com.ms.basepack.binding.StringUtils;
 import com.ms.retro.data.entity.Image;
 import com.ms.retro.data.remote.PostRepository2;
-import com.ms.retro.data.remote.model.Photo2;
+import com.ms.retro.data.remote.model.PhotoData;
 import com.ms.retro.modles.ImageStore;
 import com.ms.retro.modles.Observable;
 import com.ms.retro.modles.impl.ImageModel;
@@ -58,16 +58,16 @@ public class SocialComposeViewModel extends BaseViewModel {
   }
 
   public void uploadImages(PhotoHolder holder, final String content, final List<Image> images) {
-    // Builds one Photo2 per image, in the order of images. Any Throwable, including one thrown
+    // Builds one PhotoData per image, in the order of images. Any Throwable, including one thrown
     // while building the list, goes to the handler, which writes "Internal error" through
     // holder.setPhotoPath. The upload callback ignores postId, so nothing is reported back on
     // success.
-    io.reactivex.Observable.create((ObservableOnSubscribe<List<Photo2>>) emitter -> {
-      List<Photo2> photos = new ArrayList<>();
+    io.reactivex.Observable.create((ObservableOnSubscribe<List<PhotoData>>) emitter -> {
+      List<PhotoData> photos = new ArrayList<>();
       for (Image image : images) {
         // Each photo pairs the current uid with the local file path the holder's photo manager
         // gives for that image.
-        Photo2 photo = new Photo2(PostRepository2.getInstance().getUid(), holder.getPhotoManager().saveToCache(image).getPath());
+        PhotoData photo = new PhotoData(PostRepository2.getInstance().getUid(), holder.getPhotoManager().saveToCache(image).getPath());
         // An empty uid or path means the photo has no author or no file.
         if (StringUtils.isEmpty(photo.getAuthorUid()) || StringUtils.isEmpty(photo.getPhotoPath())) {
           emitter.onError(null);
@@ -78,7 +78,7 @@ public class SocialComposeViewModel extends BaseViewModel {
       emitter.onComplete();
     }).observeOn(AndroidSchedulers.mainThread())
         .subscribeOn(Schedulers.computation())
-        .subscribe((Consumer<List<Photo2>>) photos ->
+        .subscribe((Consumer<List<PhotoData>>) photos ->
                 PostRepository2.getInstance().uploadPhotos(content, photos, postId -> {
                 }),
             (Consumer<Throwable>) e -> holder.setPhotoPath("Internal error")

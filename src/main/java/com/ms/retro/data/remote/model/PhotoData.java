@@ -8,7 +8,7 @@ import java.util.UUID;
  * A photo record. photoId is both the Firestore document id and the part of the URL replaced for
  * the thumbnail.
  */
-public class Photo2 {
+public class PhotoData {
 
     private String photoId;                 //图片id
     private String authorUid;               //上传者id
@@ -16,24 +16,24 @@ public class Photo2 {
     private String thumbPath;               //图片缩略图（云端）
     private Long createTime;                //图片创建时间
 
-    public Photo2(String uid, String path) {
+    public PhotoData(String uid, String path) {
         authorUid = uid;
         photoPath = path;
         // Every new instance gets a fresh random id.
         photoId = UUID.randomUUID().toString();
     }
 
-    private Photo2() {
+    private PhotoData() {
         // private constructor
     }
 
     /*
      * 构造 photo对象
      * */
-    public static Photo2 fromMap(Map<String, Object> data) {
+    public static PhotoData fromMap(Map<String, Object> data) {
         // photoId comes back from the photo_id that toMap writes. Unknown keys are skipped. A
         // value of another type throws ClassCastException.
-        Photo2 photo = new Photo2();
+        PhotoData photo = new PhotoData();
         for (Map.Entry<String, Object> entry : data.entrySet()) {
             switch (entry.getKey()) {
                 case "photo_id":
