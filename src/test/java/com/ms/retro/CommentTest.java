@@ -9,7 +9,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Query;
 import com.ms.retro.data.entity.Post;
 import com.ms.retro.data.entity.User;
-import com.ms.retro.data.remote.PostRepository2;
+import com.ms.retro.data.remote.PostWriter;
 import com.ms.retro.data.remote.model.PhotoData;
 import com.ms.retro.mvvm.activity.SocialActivity;
 import com.ms.retro.mvvm.fragment.CommentDialogFragment;
@@ -118,7 +118,7 @@ public class CommentTest {
     /** Publishes a post with one photo through the app's repository, as the composer does. */
     private static String publishPost(String uid, String body) throws Exception {
         PhotoData photo = new PhotoData(uid, ComposeTestSupport.jpeg("IMG_pier.jpg", 3).getPath());
-        PostRepository2.getInstance().uploadPhotos(body, Collections.singletonList(photo), null);
+        PostWriter.getInstance().uploadPhotos(body, Collections.singletonList(photo), null);
         waitUntil("the post is stored", () -> posts().stream().anyMatch(post -> body.equals(post.getData().get("body"))));
         return posts().stream().filter(post -> body.equals(post.getData().get("body"))).findFirst().get().getId();
     }

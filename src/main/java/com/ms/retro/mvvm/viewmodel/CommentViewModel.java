@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 
 import com.ms.basepack.BaseViewModel;
 import com.ms.retro.data.entity.Post;
-import com.ms.retro.data.remote.PostRepository2;
+import com.ms.retro.data.remote.PostWriter;
 import com.ms.retro.mvvm.contract.MessageView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -38,7 +38,7 @@ public class CommentViewModel extends BaseViewModel {
 
         // A failure shows its message and does not reach refresh. Both callbacks run on the
         // main thread.
-        PostRepository2.getInstance().addComment(comment, post)
+        PostWriter.getInstance().addComment(comment, post)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(comment1 -> {

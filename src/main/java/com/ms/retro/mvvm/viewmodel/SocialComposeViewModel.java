@@ -15,7 +15,7 @@ import com.ms.basepack.BaseViewModel;
 import com.ms.basepack.InstanceCache;
 import com.ms.basepack.binding.StringUtils;
 import com.ms.retro.data.entity.Image;
-import com.ms.retro.data.remote.PostRepository2;
+import com.ms.retro.data.remote.PostWriter;
 import com.ms.retro.data.remote.model.PhotoData;
 import com.ms.retro.modles.ImageStore;
 import com.ms.retro.modles.Observable;
@@ -67,7 +67,7 @@ public class SocialComposeViewModel extends BaseViewModel {
       for (Image image : images) {
         // Each photo pairs the current uid with the local file path the holder's photo manager
         // gives for that image.
-        PhotoData photo = new PhotoData(PostRepository2.getInstance().getUid(), holder.getPhotoManager().saveToCache(image).getPath());
+        PhotoData photo = new PhotoData(PostWriter.getInstance().getUid(), holder.getPhotoManager().saveToCache(image).getPath());
         // An empty uid or path means the photo has no author or no file.
         if (StringUtils.isEmpty(photo.getAuthorUid()) || StringUtils.isEmpty(photo.getPhotoPath())) {
           emitter.onError(null);
@@ -79,7 +79,7 @@ public class SocialComposeViewModel extends BaseViewModel {
     }).observeOn(AndroidSchedulers.mainThread())
         .subscribeOn(Schedulers.computation())
         .subscribe((Consumer<List<PhotoData>>) photos ->
-                PostRepository2.getInstance().uploadPhotos(content, photos, postId -> {
+                PostWriter.getInstance().uploadPhotos(content, photos, postId -> {
                 }),
             (Consumer<Throwable>) e -> holder.setPhotoPath("Internal error")
         );

@@ -10,7 +10,7 @@ import com.ms.basepack.BaseViewModel;
 import com.ms.basepack.check.Logger;
 import com.ms.retro.data.entity.Post;
 import com.ms.retro.data.remote.PostRepository;
-import com.ms.retro.data.remote.PostRepository2;
+import com.ms.retro.data.remote.PostWriter;
 import com.ms.retro.modles.impl.PostStore;
 
 import java.util.List;
@@ -82,14 +82,14 @@ public class SocialViewModel extends BaseViewModel {
 
   public void likePost(final String id) {
     // Only success is logged; there is no failure handler here and local posts are not updated.
-    PostRepository2.getInstance().likePost(id)
+    PostWriter.getInstance().likePost(id)
         .addOnSuccessListener((OnSuccessListener<Void>) aVoid -> {
           Logger.logDebug(TAG, "Post id[" + id + "] like Success");
         });
   }
 
   public void dislikePost(final String id) {
-    PostRepository2.getInstance().unlikePost(id)
+    PostWriter.getInstance().unlikePost(id)
         .addOnSuccessListener((OnSuccessListener<Void>) aVoid -> {
           Logger.logDebug(TAG, "Post id[" + id + "] dislike Success");
         });

@@ -32,19 +32,19 @@ import java.util.Map;
  * Post, comment and like writes to Firestore, plus a photo upload that ends by saving a post. The
  * outcome of saving a post goes out as EventBus events, not as a return value.
  */
-public class PostRepository2 
+public class PostWriter 
 {
-    private final com.ms.retro.data.remote.PhotoUploader uploader = new com.ms.retro.data.remote.PhotoUploader();
+    private final PhotoUploader uploader = new PhotoUploader();
     private final AuthManager session = new AuthManager();
-    private static PostRepository2 instance;
+    private static PostWriter instance;
     private static final String LOG_TAG = "u";
 
     /**
      * Created on the first call; later calls return the same object.
      */
-    public static PostRepository2 getInstance() {
+    public static PostWriter getInstance() {
         if (instance == null) {
-            instance = new PostRepository2();
+            instance = new PostWriter();
         }
         return instance;
     }
@@ -55,9 +55,9 @@ public class PostRepository2
     public void uploadPhotos(String body,
                              List<PhotoData> photos,
                              ProgressListener progressListener) {
-        // Each call builds a new PhotoUploader, so completion counts and failure lists are never
+        // Each call builds a new PostUpload, so completion counts and failure lists are never
         // shared between uploads.
-        PhotoUploader uploader = new PhotoUploader(body, photos);
+        PostUpload uploader = new PostUpload(body, photos);
         uploader.setListener(progressListener);
         uploader.upload();
     }
@@ -158,7 +158,7 @@ public class PostRepository2
     /**
      * 上传照片并保存帖子
      */
-    class PhotoUploader 
+    class PostUpload 
     {
         private final List<PhotoData> photos;
         private final List<TaggedException> failures;
@@ -170,7 +170,7 @@ public class PostRepository2
          */
         private int completed;
 
-        PhotoUploader(String body, List<PhotoData> photos) {
+        PostUpload(String body, List<PhotoData> photos) {
             this.body = body;
             this.photos = photos;
             completed = 0;
