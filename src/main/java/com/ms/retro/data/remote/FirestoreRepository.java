@@ -102,7 +102,7 @@ public class FirestoreRepository {
                     .addOnSuccessListener(ds -> {
                         Map<String, Object> map = ds.getData();
                         if (ds.exists() && map != null) {
-                            CommentData d = CommentData.fromMap2(map);
+                            CommentData d = CommentData.fromMap(map);
                             Comment comment = new Comment();
                             comment.setId(ds.getId());
                             comment.setBody(d.getBody());

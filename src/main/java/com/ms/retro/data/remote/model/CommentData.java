@@ -16,7 +16,7 @@ public class CommentData extends PostData
     /*
      * 构造评论对象
      * */
-    public static CommentData fromMap2(Map<String, Object> data) {
+    public static CommentData fromMap(Map<String, Object> data) {
         // Reads the same keys as PostData.fromMap plus to_id and to_type. Unknown keys are
         // skipped, and a wrongly typed value throws ClassCastException.
         CommentData post = new CommentData();
