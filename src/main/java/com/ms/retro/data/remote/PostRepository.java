@@ -26,13 +26,13 @@ public class PostRepository {
 
     @Nullable
     private DocumentSnapshot cursor;
-    private final int userId;
+    private final int pageSize;
 
     /**
-     * userId is passed to limit() in buildQuery, so it sets the page size.
+     * The most posts a page holds; passed to limit() in buildQuery.
      */
-    public PostRepository(int userId) {
-        this.userId = userId;
+    public PostRepository(int pageSize) {
+        this.pageSize = pageSize;
     }
 
     /**
@@ -140,13 +140,13 @@ public class PostRepository {
     }
 
     /**
-     * Newest first by create_time, with at most userId documents per page.
+     * Newest first by create_time, with at most pageSize documents per page.
      */
     private Query buildQuery() {
         return FirebaseFirestore.getInstance()
                 .collection("post")
                 .orderBy("create_time", Query.Direction.DESCENDING)
-                .limit(userId);
+                .limit(pageSize);
     }
 
     /**
@@ -157,7 +157,7 @@ public class PostRepository {
         this.cursor = null;
     }
 
-    public int getUserId() {
-        return userId;
+    public int getPageSize() {
+        return pageSize;
     }
 }

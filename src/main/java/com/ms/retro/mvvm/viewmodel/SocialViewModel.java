@@ -44,9 +44,9 @@ public class SocialViewModel extends BaseViewModel {
           // A refresh replaces the whole stored list; the cursor the page set stays, so the next
           // loadMorePosts starts after this page.
           PostStore.getInstance().replacePosts(list);
-          // A first page shorter than getUserId() posts 13, the same code an empty load-more page
+          // A first page shorter than getPageSize() posts 13, the same code an empty load-more page
           // posts.
-          if (list.size() < pageLoader.getUserId()) {
+          if (list.size() < pageLoader.getPageSize()) {
             loadStatus.postValue(13);
           }
         }, (Consumer<Throwable>) e -> {
