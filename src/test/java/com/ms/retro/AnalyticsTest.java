@@ -45,11 +45,11 @@ public class AnalyticsTest {
     public void eventWithOddParamsIsDroppedAndPairsAreSent() {
         ShadowLog.clear();
 
-        Analytics.logEvent2("album_share", "type");
+        Analytics.logEvent("album_share", "type");
         assertFalse(logged("FirebaseAnalytics", "album_share"));
         assertFalse(logged("Umeng", "album_share"));
 
-        Analytics.logEvent2("album_share", "type", "photo");
+        Analytics.logEvent("album_share", "type", "photo");
         assertTrue(logged("FirebaseAnalytics", "event album_share {type=photo}"));
         assertTrue(logged("Umeng", "event album_share {type=photo}"));
     }

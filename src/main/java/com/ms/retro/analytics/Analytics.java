@@ -81,7 +81,7 @@ public class Analytics {
     /**
      * Params are key/value pairs, so their count must be even.
      */
-    public static void logEvent2(String eventName, String... params) {
+    public static void logEvent(String eventName, String... params) {
         // An odd count drops the whole event after logging an error. Zero params send the event
         // with an empty map.
         if (params.length > 0) {

@@ -16,7 +16,7 @@ import com.ms.retro.mvvm.fragment.LoginFragment;
 public class NavHelper {
     public static void openFeedback() {
         ActivityUtils.startActivity(FeedbackActivity.class);
-        Analytics.logEvent2("nav_feedback_click");
+        Analytics.logEvent("nav_feedback_click");
     }
 
     public static void openFacebookGroup(String path) {
@@ -24,7 +24,7 @@ public class NavHelper {
         String url = buildFacebookUrl(path);
         intent.setData(Uri.parse(url));
         ActivityUtils.startActivity(intent);
-        Analytics.logEvent2("nav_facebook_group_click");
+        Analytics.logEvent("nav_facebook_group_click");
     }
 
     public static void openWhatsAppGroup(String code) {
@@ -41,7 +41,7 @@ public class NavHelper {
             intent.setPackage(null);
         }
         ActivityUtils.startActivity(intent);
-        Analytics.logEvent2("nav_whats_app_group_click");
+        Analytics.logEvent("nav_whats_app_group_click");
     }
 
     private static String buildFacebookUrl(String path) {

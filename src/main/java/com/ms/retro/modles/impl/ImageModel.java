@@ -110,7 +110,7 @@ public class ImageModel extends BaseModel implements ImageStore {
     if (image == null) {
       return;
     }
-    Analytics.logEvent2("album_delete_photo",
+    Analytics.logEvent("album_delete_photo",
             "camera_capture_facing_status", image.isFacingBack() ? "camera_back" : "camera_front",
             "camera_capture_flash_status", image.isFlash() ? "flash_on" : "flash_off",
             "camera_capture_double_exposure_status", image.isDoubleExposure() ?

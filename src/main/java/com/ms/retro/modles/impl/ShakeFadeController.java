@@ -211,7 +211,7 @@ public final class ShakeFadeController<T extends Fadeable> implements Observable
         fadeOnShake(item);
         // The shake event is logged at most once per controller instance.
         if (!hasShaken) {
-          Analytics.logEvent2("preview_shake");
+          Analytics.logEvent("preview_shake");
           hasShaken = true;
         }
       }

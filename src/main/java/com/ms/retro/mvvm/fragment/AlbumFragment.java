@@ -99,7 +99,7 @@ public class AlbumFragment extends SupportFragment<AlbumFragmentBinding, AlbumVi
         // item menu.
         adapter.setOnItemClickListener((item, view, position) -> openPreview(view, position));
         adapter.setOnItemLongClickListener((item, view, position) -> {
-            Analytics.logEvent2("album_item_long_click");
+            Analytics.logEvent("album_item_long_click");
             showItemMenu(position);
             return true;
         });
@@ -164,7 +164,7 @@ public class AlbumFragment extends SupportFragment<AlbumFragmentBinding, AlbumVi
     public boolean onBackPressedSupport() {
         switchToCamera();
 
-        Analytics.logEvent2("album_back_press_to_camera");
+        Analytics.logEvent("album_back_press_to_camera");
 
         return true;
     }
@@ -229,13 +229,13 @@ public class AlbumFragment extends SupportFragment<AlbumFragmentBinding, AlbumVi
 
         if (view.getId() == R.id.iv_take_photo) {
             switchToCamera();
-            Analytics.logEvent2("album_to_camera");
+            Analytics.logEvent("album_to_camera");
         }
     }
 
     private void openPreview(View view, int position) {
 
-        Analytics.logEvent2("album_item_to_preview");
+        Analytics.logEvent("album_item_to_preview");
 
         Intent intent = new Intent(getSupportActivity(), PreviewActivity.class);
         intent.putExtra("position", position);
@@ -356,7 +356,7 @@ public class AlbumFragment extends SupportFragment<AlbumFragmentBinding, AlbumVi
                     if (getViewModel().selectFilter(image.getFilterName())) {
                         toastTitle = getString(R.string.album_fix_len_success);
 
-                        Analytics.logEvent2("album_popup_menu_fixed_filter", "fixed_filter_success", "true");
+                        Analytics.logEvent("album_popup_menu_fixed_filter", "fixed_filter_success", "true");
 
                         if (cameraViewModel != null) {
                             cameraViewModel.selectLen(2);
@@ -364,7 +364,7 @@ public class AlbumFragment extends SupportFragment<AlbumFragmentBinding, AlbumVi
                     } else {
                         toastTitle = getString(R.string.album_fix_len_fail);
 
-                        Analytics.logEvent2("album_popup_menu_fixed_filter", "fixed_filter_success", "false");
+                        Analytics.logEvent("album_popup_menu_fixed_filter", "fixed_filter_success", "false");
                     }
                     ToastUtils.show(toastTitle);
 

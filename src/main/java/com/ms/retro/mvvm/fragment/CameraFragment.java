@@ -294,7 +294,7 @@ public class CameraFragment extends SupportFragment<ImageDetailBinding, CameraVi
                 getViewModel().triggerCaptureEvent();
                 break;
             case R.id.fl_gallery:
-                Analytics.logEvent2("camera_to_gallery");
+                Analytics.logEvent("camera_to_gallery");
                 // Posts an IntBuilder with count 1 on the bus. This class does not handle it.
                 EventBus.getDefault().post(new IntBuilder()
                         .setCount(1));

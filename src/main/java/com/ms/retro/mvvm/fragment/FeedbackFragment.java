@@ -99,7 +99,7 @@ public class FeedbackFragment extends SupportFragment<SurveyBinding, FeedbackVie
         }
         // Parameters after the event name come in key/value pairs: each item's title followed by
         // its answer, then the two checkboxes under fixed keys.
-        Analytics.logEvent2("survey_content",
+        Analytics.logEvent("survey_content",
                 question1Item.getTitle(), String.valueOf(question1Item.isChecked()),
                 question2Item.getTitle(), String.valueOf(question2Item.isChecked()),
                 otherItem.getTitle(), otherItem.getComment(), emailItem.getTitle(), emailItem.getComment(),

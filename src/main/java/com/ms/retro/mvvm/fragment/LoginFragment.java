@@ -77,7 +77,7 @@ public class LoginFragment extends BaseDialogFragment<LoginBinding> {
         // fragment's onActivityResult.
         getBinding().facebookButton.setFragment(this);
 
-        getBinding().facebookButton.setOnClickListener(v -> Analytics.logEvent2("login_facebook_click"));
+        getBinding().facebookButton.setOnClickListener(v -> Analytics.logEvent("login_facebook_click"));
 
         // Sign-out needs confirmation. Only the positive button logs out, dismisses and records
         // the event.
@@ -92,7 +92,7 @@ public class LoginFragment extends BaseDialogFragment<LoginBinding> {
 
                         dismiss();
 
-                        Analytics.logEvent2("login_sign_out");
+                        Analytics.logEvent("login_sign_out");
                     })
                     .setNegativeButton(R.string.cancel, null);
 

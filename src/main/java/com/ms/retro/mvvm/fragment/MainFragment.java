@@ -232,7 +232,7 @@ public class MainFragment extends SupportFragment<MainBinding, MainViewModel>
             case R.id.nav_thanks_list:
                 startFragment(ThanksListFragment.newInstance());
 
-                Analytics.logEvent2("nav_thanks_list_click");
+                Analytics.logEvent("nav_thanks_list_click");
                 break;
         }
 

@@ -142,7 +142,7 @@ public class PreviewItemFragment extends SupportFragment<PhotoItemBinding, Previ
                 ((PreviewPagerFragment) getParentFragment())
                         .getPhotoManager().share(image);
 
-                Analytics.logEvent2("preview_share_photo");
+                Analytics.logEvent("preview_share_photo");
 
                 signView1.setVisibility(View.VISIBLE);
             } else {

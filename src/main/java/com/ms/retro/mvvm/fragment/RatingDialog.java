@@ -58,7 +58,7 @@ public class RatingDialog extends BaseDialogFragment<RatingDialogBinding> implem
     public void onCancel(DialogInterface dialog) {
         // Called only for back press or an outside tap. dismiss(), as used by the close icon, does
         // not reach here.
-        Analytics.logEvent2("rating_cancel");
+        Analytics.logEvent("rating_cancel");
     }
 
     @Override
@@ -80,12 +80,12 @@ public class RatingDialog extends BaseDialogFragment<RatingDialogBinding> implem
         }
 
         // Logged once either start call has returned. The dialog stays open on this path.
-        Analytics.logEvent2("rating_jump_google_play");
+        Analytics.logEvent("rating_jump_google_play");
     }
 
     private void openSurvey() {
         ActivityUtils.startActivity(FeedbackActivity.class);
-        Analytics.logEvent2("rating_open_survey");
+        Analytics.logEvent("rating_open_survey");
 
         dismiss();
     }

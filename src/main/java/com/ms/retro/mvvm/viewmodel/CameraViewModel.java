@@ -212,7 +212,7 @@ public class CameraViewModel extends BaseViewModel {
     }
 
     public void toggleFlash() {
-        Analytics.logEvent2("camera_toggle_flash");
+        Analytics.logEvent("camera_toggle_flash");
         flashEnabled.setValue(!isFlashOn());
     }
     //endregion
@@ -227,7 +227,7 @@ public class CameraViewModel extends BaseViewModel {
     }
 
     public void toggleDoubleExposure() {
-        Analytics.logEvent2("camera_toggle_double_exposure");
+        Analytics.logEvent("camera_toggle_double_exposure");
         // setValue is synchronous and must be called on the main thread, so the check below
         // already sees the new value.
         doubleExposure.setValue(!isDoubleExposure());
@@ -249,7 +249,7 @@ public class CameraViewModel extends BaseViewModel {
     }
 
     public void toggleFacing() {
-        Analytics.logEvent2("camera_toggle_facing");
+        Analytics.logEvent("camera_toggle_facing");
         facingBack.setValue(!isFacingBack());
     }
     //endregion
@@ -308,7 +308,7 @@ public class CameraViewModel extends BaseViewModel {
         // Posted rather than set, so getSelectedLen().getValue() keeps the old lens until the main
         // thread runs.
         selectedLen.postValue(newLen);
-        Analytics.logEvent2("camera_change_lens_" + newLen.getName());
+        Analytics.logEvent("camera_change_lens_" + newLen.getName());
     }
 
     private void resetModes() {
@@ -335,7 +335,7 @@ public class CameraViewModel extends BaseViewModel {
     //region Report
     private void reportCapture(Image image) {
         // Event parameters are key/value pairs. The last value is the raw type and may be null.
-        Analytics.logEvent2("camera_capture",
+        Analytics.logEvent("camera_capture",
                 "camera_capture_facing_status",
                 image.isFacingBack() ? "camera_back" : "camera_front",
                 "camera_capture_flash_status",

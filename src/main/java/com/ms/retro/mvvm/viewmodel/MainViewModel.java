@@ -53,11 +53,11 @@ public class MainViewModel extends BaseViewModel {
      */
     public void onNavIconClick(MainNavigator navigator) {
         navigator.openDrawer();
-        Analytics.logEvent2("camera_nav_icon_click");
+        Analytics.logEvent("camera_nav_icon_click");
     }
 
     public void onSocialClick(MainNavigator navigator) {
         navigator.openSocialPage();
-        Analytics.logEvent2("social_enter_icon_click");
+        Analytics.logEvent("social_enter_icon_click");
     }
 }
