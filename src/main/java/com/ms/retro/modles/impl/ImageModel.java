@@ -27,7 +27,7 @@ import io.reactivex.schedulers.Schedulers;
  * Holds the in-memory image list that the fade controller works on, plus LiveData views of it.
  */
 public class ImageModel extends BaseModel implements ImageStore {
-  private final ShakeFadeController<Image> imageCache = new ShakeFadeController<>();
+  private final ShakeFadeController<Image> fadeController = new ShakeFadeController<>();
   private final MutableLiveData<String> albumPath = new MutableLiveData<>();
   private final MutableLiveData<List<Image>> imagesLiveData = new MutableLiveData<>();
   private final MutableLiveData<Integer> cameraType = new MutableLiveData<>();
@@ -46,7 +46,7 @@ public class ImageModel extends BaseModel implements ImageStore {
   private ImageModel() {
     // The controller gets this same list object, so every change to imageList shows up in its fade
     // ticks.
-    this.imageCache.setItems(imageList);
+    this.fadeController.setItems(imageList);
   }
 
   public static ImageStore getInstance() {
@@ -75,7 +75,7 @@ public class ImageModel extends BaseModel implements ImageStore {
     imageList.addAll(images);
     notifyImagesChanged();
     // start does nothing while the controller is already running.
-    imageCache.start();
+    fadeController.start();
   }
 
   @Override
@@ -84,7 +84,7 @@ public class ImageModel extends BaseModel implements ImageStore {
     if (!imageList.contains(image)) {
       imageList.add(0, image);
       notifyImagesChanged();
-      imageCache.start();
+      fadeController.start();
     }
   }
 
@@ -154,7 +154,7 @@ public class ImageModel extends BaseModel implements ImageStore {
 
   @Override
   public Observable<Image> getChangeNotifier() {
-    return imageCache;
+    return fadeController;
   }
 
   // Removes the database entry and the file in the background
@@ -184,8 +184,8 @@ public class ImageModel extends BaseModel implements ImageStore {
   @Override
   public void onDestroy() {
     imageList.clear();
-    imageCache.stop();
-    imageCache.clearListeners();
+    fadeController.stop();
+    fadeController.clearListeners();
     // Closes the shared database instance.
     AppDataBase.getInstance().close();
   }
