@@ -30,7 +30,7 @@ public interface ImageStore {
 
     void selectImage(int index);
 
-    int getImageCount();
+    int getSelectedIndex();
 
     Observable<Image> getChangeNotifier();
 }

@@ -28,16 +28,16 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class ImageModel extends BaseModel implements ImageStore {
   private final ShakeFadeController<Image> fadeController = new ShakeFadeController<>();
-  private final MutableLiveData<String> albumPath = new MutableLiveData<>();
+  private final MutableLiveData<String> cameraType = new MutableLiveData<>();
   private final MutableLiveData<List<Image>> imagesLiveData = new MutableLiveData<>();
-  private final MutableLiveData<Integer> cameraType = new MutableLiveData<>();
+  private final MutableLiveData<Integer> selectedIndex = new MutableLiveData<>();
 
   private final List<Image> imageList = new ArrayList<>();
 
   private final LiveData<List<Image>> searchResults =
-      Transformations.switchMap(albumPath, input -> {
+      Transformations.switchMap(cameraType, input -> {
         if (StringUtils.isTrimEmpty(input)) {
-          // A blank or whitespace-only path gives an empty LiveData and no repository query.
+          // A blank or whitespace-only type gives an empty LiveData and no repository query.
           return EmptyLiveData.empty();
         }
         return InstanceCache.getInstance(ImageRepository.class).getImagesByType(input);
@@ -115,7 +115,7 @@ public class ImageModel extends BaseModel implements ImageStore {
             "camera_capture_flash_status", image.isFlash() ? "flash_on" : "flash_off",
             "camera_capture_double_exposure_status", image.isDoubleExposure() ?
                     "double_exposure_on" : "double_exposure_off",
-            "camera_capture_camera_type", albumPath.getValue(),
+            "camera_capture_camera_type", cameraType.getValue(),
             "camera_capture_filter_name",
             image.getFilterName());
     deleteImageFile(image);
@@ -137,9 +137,9 @@ public class ImageModel extends BaseModel implements ImageStore {
   }
 
   @Override
-  public int getImageCount() {
+  public int getSelectedIndex() {
     // Returns the value last stored by selectImage, or 0 before any selection.
-    Integer value = cameraType.getValue();
+    Integer value = selectedIndex.getValue();
     if (value == null) {
       return 0;
     }
@@ -149,7 +149,7 @@ public class ImageModel extends BaseModel implements ImageStore {
   @Override
   public void selectImage(int index) {
     // setValue must run on the main thread.
-    cameraType.setValue(index);
+    selectedIndex.setValue(index);
   }
 
   @Override

@@ -49,7 +49,7 @@ public class AlbumViewModel extends BaseViewModel {
     }
 
     public int getImageCount() {
-        return ImageModel.getInstance().getImageCount();
+        return ImageModel.getInstance().getSelectedIndex();
     }
 
     /**

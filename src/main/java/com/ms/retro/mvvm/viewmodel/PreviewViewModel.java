@@ -41,7 +41,7 @@ public class PreviewViewModel extends BaseViewModel {
   }
 
   public int getImageCount() {
-    return getImageModel().getImageCount();
+    return getImageModel().getSelectedIndex();
   }
 
   public void removeImage(int position) {
