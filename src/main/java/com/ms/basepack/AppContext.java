@@ -36,7 +36,7 @@ public final class AppContext {
         return appContext.getPackageManager();
     }
 
-    public static Configuration getConfiguration2() {
+    public static Configuration getConfiguration() {
         return getResources().getConfiguration();
     }
 
