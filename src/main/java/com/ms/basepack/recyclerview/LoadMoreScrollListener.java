@@ -23,7 +23,7 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         // This is the total item count, not the visible count; it is compared with the last
         // position below.
-        int visibleItemCount = layoutManager.getItemCount();
+        int itemCount = layoutManager.getItemCount();
         final int firstVisibleItemPosition;
         int lastVisibleItemPosition;
         if (layoutManager instanceof GridLayoutManager) {
@@ -72,7 +72,7 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
         // Example: with 20 items this fires when position 19 is shown. Requiring dx or dy above 0
         // ignores the (0, 0) callbacks RecyclerView sends after layout.
         if (this.recyclerView.getPushRefreshEnable() && !this.recyclerView.isRefreshing()
-                && this.recyclerView.hasMoreData() && lastVisibleItemPosition == visibleItemCount - 1
+                && this.recyclerView.hasMoreData() && lastVisibleItemPosition == itemCount - 1
                 && !this.recyclerView.isLoadingMore() && (dx > 0 || dy > 0)) {
             this.recyclerView.setIsLoadMore(true);
             this.recyclerView.startLoadMore();
