@@ -70,7 +70,7 @@ public final class ShakeFadeController<T extends Fadeable> implements Observable
             it.getBeginningAlpha());
         Logger.logDebug(TAG, "[" + it.toString() + "]");
         if (alpha <= 0) {
-          removeItem(it);
+          finishFade(it);
         } else {
           it.setAlpha(alpha);
         }
@@ -137,7 +137,7 @@ public final class ShakeFadeController<T extends Fadeable> implements Observable
     this.currentIndex = currentIndex;
   }
 
-  private void removeItem(T item) {
+  private void finishFade(T item) {
     item.setAlpha(0);
     for (ItemListener<T> listener : listeners) {
       listener.onItemChanged(item);
@@ -245,7 +245,7 @@ public final class ShakeFadeController<T extends Fadeable> implements Observable
         // disappear.
         alpha -= 0.02f;
         if (alpha < 0) {
-          removeItem(item);
+          finishFade(item);
         } else {
           item.setAlpha(alpha);
           vibrateOnShake();
