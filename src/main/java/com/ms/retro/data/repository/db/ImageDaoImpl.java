@@ -28,7 +28,7 @@ public class ImageDaoImpl implements ImageDao {
 
   private final EntityDeletionOrUpdateAdapter<Image> updateAdapter;
 
-  private final SharedSQLiteStatement deletionAdapter;
+  private final SharedSQLiteStatement deleteStatement;
 
   public ImageDaoImpl(RoomDatabase database) {
     this.database = database;
@@ -146,7 +146,7 @@ public class ImageDaoImpl implements ImageDao {
         return "UPDATE OR ABORT `image` SET `photo_id` = ?,`photo_path` = ?,`photo_name` = ?,`create_time` = ?,`photo_type` = ?,`is_completed` = ?,`photo_signature` = ?,`photo_flash_status` = ?,`photo_facing_status` = ?,`photo_double_exposure_status` = ?,`photo_filter_name` = ?,`photo_frame_id` = ? WHERE `photo_id` = ?";
       }
     };
-    this.deletionAdapter = new SharedSQLiteStatement(database) {
+    this.deleteStatement = new SharedSQLiteStatement(database) {
       @Override
       public String createQuery() {
         return "delete from image where photo_id = ?";
@@ -181,9 +181,9 @@ public class ImageDaoImpl implements ImageDao {
 
   @Override
   public void deleteImage(int id) {
-    // The statement is taken from deletionAdapter before beginTransaction() and handed back to it
+    // The statement is taken from deleteStatement before beginTransaction() and handed back to it
     // in finally, after endTransaction(), on success and on failure.
-    final SupportSQLiteStatement stmt = deletionAdapter.acquire();
+    final SupportSQLiteStatement stmt = deleteStatement.acquire();
     this.database.beginTransaction();
     try {
       // An id with no matching row deletes nothing.
@@ -192,7 +192,7 @@ public class ImageDaoImpl implements ImageDao {
       this.database.setTransactionSuccessful();
     } finally {
       this.database.endTransaction();
-      deletionAdapter.release(stmt);
+      deleteStatement.release(stmt);
     }
   }
 
