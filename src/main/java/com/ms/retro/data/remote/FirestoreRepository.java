@@ -112,13 +112,13 @@ public class FirestoreRepository {
                             FirestoreRepository
                                     .fetchUser(d.getAuthorUid())
                                     .onErrorReturn(it -> new User())
-                                    .subscribe(user1 -> {
+                                    .subscribe(user -> {
                                         // An author with a null uid drops the comment, and nothing
                                         // is emitted for it.
-                                        if (user1.getUid() == null) {
+                                        if (user.getUid() == null) {
                                             return;
                                         }
-                                        comment.setUser(user1);
+                                        comment.setUser(user);
                                         emitter.onNext(comment);
                                     }, emitter::onError);
 

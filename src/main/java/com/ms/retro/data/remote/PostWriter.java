@@ -73,11 +73,11 @@ public class PostWriter
                         comment.setBody(body);
                         //补充信息
                         UserInfo myself = session.getCurrentUser();
-                        User user1 = new User();
-                        user1.setUid(myself.getUid());
-                        user1.setName(myself.getName());
-                        user1.setAvatar(myself.getAvatar());
-                        comment.setUser(user1);
+                        User user = new User();
+                        user.setUid(myself.getUid());
+                        user.setName(myself.getName());
+                        user.setAvatar(myself.getAvatar());
+                        comment.setUser(user);
                         comment.setToId(post.getId());
                         comment.setToType("post");
                         long createTime = System.currentTimeMillis();
@@ -264,15 +264,15 @@ public class PostWriter
                     transaction.set(docRef, photo.toMap());
                 }
                 //新增帖子
-                DocumentReference docRef1 = firestore.collection("post").document(postData.getDocumentId());
+                DocumentReference postRef = firestore.collection("post").document(postData.getDocumentId());
                 // The document id is read once here, because PostData makes a new random id on
                 // every call.
-                transaction.set(docRef1, postData.toMap());
+                transaction.set(postRef, postData.toMap());
                 //更新用户
                 UserInfo userInfo = session.getCurrentUser();
-                DocumentReference docRef3 = firestore.collection("user").document(userInfo.getDocumentId());
+                DocumentReference userRef = firestore.collection("user").document(userInfo.getDocumentId());
                 // Overwrites the user document with the session's current data.
-                transaction.set(docRef3, userInfo.toMap());
+                transaction.set(userRef, userInfo.toMap());
                 return null; //上面正常语句执行了这里就不用返回值了，直接return null
             }).addOnSuccessListener(aVoid -> {
                 EventBus.getDefault().post(new DataHolder(Result.success()));
