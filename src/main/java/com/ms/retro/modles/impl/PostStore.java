@@ -42,10 +42,9 @@ public class PostStore {
   }
 
   public void replacePosts(List<Post> posts) {
-    List<Post> _list = getPosts();
     // Clears in place, so every holder of the list sees the new contents.
-    _list.clear();
-    _list.addAll(posts);
+    getPosts().clear();
+    getPosts().addAll(posts);
     notifyPostsChanged();
   }
 }
