@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.ms.basepack.AppContext;
-import com.ms.basepack.adapter.BindingAdapter2;
+import com.ms.basepack.adapter.BindingListAdapter;
 import com.ms.basepack.thread.SerialExecutor;
 import com.ms.retro.R;
 import com.ms.retro.databinding.PhotoItemBinding2;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class ImageAdapter extends BindingAdapter2<Image, PhotoItemBinding2> {
+public class ImageAdapter extends BindingListAdapter<Image, PhotoItemBinding2> {
     private static final String TAG = "b";
     private final DataBindingComponent bindingComponent;
     private final Observable<Image> imageTimer;

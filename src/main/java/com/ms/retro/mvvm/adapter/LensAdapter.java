@@ -5,13 +5,13 @@ import android.databinding.DataBindingUtil;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.ms.basepack.adapter.BindingAdapter2;
+import com.ms.basepack.adapter.BindingListAdapter;
 import com.ms.retro.R;
 import com.ms.retro.data.entity.Len;
 import com.ms.retro.databinding.LensItemBinding;
 import com.ms.retro.mvvm.util.ObjectUtils;
 
-public class LensAdapter extends BindingAdapter2<Len, LensItemBinding> {
+public class LensAdapter extends BindingListAdapter<Len, LensItemBinding> {
 
     private final DataBindingComponent bindingComponent;
 

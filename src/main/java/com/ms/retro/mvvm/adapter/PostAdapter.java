@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.ms.basepack.adapter.BindingAdapter2;
+import com.ms.basepack.adapter.BindingListAdapter;
 import com.ms.basepack.binding.ListDiffCallback;
 import com.ms.retro.R;
 import com.ms.retro.data.entity.Post;
@@ -24,7 +24,7 @@ import com.ms.retro.mvvm.util.ObjectUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PostAdapter extends BindingAdapter2<Post, PostDetailBinding> {
+public class PostAdapter extends BindingListAdapter<Post, PostDetailBinding> {
 
     private final DataBindingComponent bindingComponent;
 

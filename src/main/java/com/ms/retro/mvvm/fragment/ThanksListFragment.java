@@ -14,7 +14,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import com.ms.basepack.BaseViewModel;
 import com.ms.basepack.InstanceCache;
-import com.ms.basepack.adapter.BindingAdapter2;
+import com.ms.basepack.adapter.BindingListAdapter;
 import com.ms.retro.R;
 import com.ms.retro.SupportFragment;
 import com.ms.retro.analytics.Analytics;
@@ -95,7 +95,7 @@ public class ThanksListFragment extends SupportFragment<ThanksBinding, BaseViewM
     /**
      * Rows are matched and compared by user name only.
      */
-    private class ThanksListAdapter extends BindingAdapter2<ThanksListUser, ThanksListUserBinding> {
+    private class ThanksListAdapter extends BindingListAdapter<ThanksListUser, ThanksListUserBinding> {
 
         @Override
         protected ThanksListUserBinding createBinding(ViewGroup parent, int viewType) {

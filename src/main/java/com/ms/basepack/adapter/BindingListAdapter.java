@@ -22,7 +22,7 @@ import java.util.List;
  * @param <T> item结构
  * @param <V> item布局
  */
-public abstract class BindingAdapter2<T, V extends ViewDataBinding> extends RecyclerView.Adapter {
+public abstract class BindingListAdapter<T, V extends ViewDataBinding> extends RecyclerView.Adapter {
     protected List<T> items;
     /**
      * Incremented on every setItems call. A background diff is applied only if no later call
@@ -155,9 +155,9 @@ public abstract class BindingAdapter2<T, V extends ViewDataBinding> extends Recy
                     // The new contents are copied into the current list object instead of
                     // replacing the reference, so the first list given to setItems must support
                     // clear and addAll. Data is updated before dispatch, as RecyclerView expects.
-                    BindingAdapter2.this.items.clear();
-                    BindingAdapter2.this.items.addAll(items);
-                    result.dispatchUpdatesTo(BindingAdapter2.this);
+                    BindingListAdapter.this.items.clear();
+                    BindingListAdapter.this.items.addAll(items);
+                    result.dispatchUpdatesTo(BindingListAdapter.this);
                 }
             }.execute();
         }
