@@ -13,7 +13,7 @@ import com.ms.basepack.BaseViewModel;
 import com.ms.basepack.InstanceCache;
 import com.ms.retro.R;
 import com.ms.retro.SupportActivity;
-import com.ms.retro.data.holder.Dimension;
+import com.ms.retro.data.holder.SystemUiFlags;
 import com.ms.retro.data.holder.EmptyModel;
 import com.ms.retro.data.holder.EmptyState;
 import com.ms.retro.databinding.FrameBinding;
@@ -53,9 +53,9 @@ public class MainActivity extends SupportActivity<FrameBinding, BaseViewModel> {
     protected void initView(FrameBinding binding) {
         // The sign-in state (drawer header, login checks) follows Firebase while this activity lives.
         getLifecycle().addObserver(InstanceCache.getInstance(AuthModel.class));
-        // Registered until onDestroy: EmptyState and Dimension are posted while other screens are on top.
+        // Registered until onDestroy: EmptyState and SystemUiFlags are posted while other screens are on top.
         EventBus.getDefault().register(this);
-        onDimensionEvent(Dimension.createFirst());
+        onDimensionEvent(SystemUiFlags.createFirst());
     }
 
     @Override
@@ -125,7 +125,7 @@ public class MainActivity extends SupportActivity<FrameBinding, BaseViewModel> {
      * Applies the system UI flags a screen asks for.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDimensionEvent(Dimension event) {
+    public void onDimensionEvent(SystemUiFlags event) {
         getWindow().getDecorView().setSystemUiVisibility(event.getValue());
     }
 

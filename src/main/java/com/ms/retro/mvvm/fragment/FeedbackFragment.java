@@ -10,7 +10,7 @@ import com.ms.retro.SupportFragment;
 import com.ms.retro.analytics.Analytics;
 import com.ms.retro.data.entity.SurveyCommentItem;
 import com.ms.retro.data.entity.SurveyItem;
-import com.ms.retro.data.holder.Dimension;
+import com.ms.retro.data.holder.SystemUiFlags;
 import com.ms.retro.databinding.SurveyBinding;
 import com.ms.retro.mvvm.viewmodel.FeedbackViewModel;
 
@@ -44,7 +44,7 @@ public class FeedbackFragment extends SupportFragment<SurveyBinding, FeedbackVie
     @Override
     protected void initView(SurveyBinding binding) {
         // Paired with the createFirst event posted in onDestroy.
-        EventBus.getDefault().post(Dimension.createSecond());
+        EventBus.getDefault().post(SystemUiFlags.createSecond());
         binding.setLeftSurvey(question1Item);
         binding.setRightSurvey(question2Item);
         binding.setLeftComment(otherItem);
@@ -84,7 +84,7 @@ public class FeedbackFragment extends SupportFragment<SurveyBinding, FeedbackVie
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().post(Dimension.createFirst());
+        EventBus.getDefault().post(SystemUiFlags.createFirst());
     }
 
     private void submitSurvey() {

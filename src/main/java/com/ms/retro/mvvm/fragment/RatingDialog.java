@@ -11,7 +11,7 @@ import com.ms.basepack.AppContext;
 import com.ms.basepack.BaseDialogFragment;
 import com.ms.retro.R;
 import com.ms.retro.analytics.Analytics;
-import com.ms.retro.data.holder.Dimension;
+import com.ms.retro.data.holder.SystemUiFlags;
 import com.ms.retro.databinding.RatingDialogBinding;
 import com.ms.retro.mvvm.activity.FeedbackActivity;
 
@@ -51,7 +51,7 @@ public class RatingDialog extends BaseDialogFragment<RatingDialogBinding> implem
         super.onDestroy();
 
         // Posted after super.onDestroy, so it fires whichever way the dialog ended.
-        EventBus.getDefault().post(Dimension.createFirst());
+        EventBus.getDefault().post(SystemUiFlags.createFirst());
     }
 
     @Override

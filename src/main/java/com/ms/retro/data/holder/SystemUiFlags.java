@@ -3,14 +3,14 @@ package com.ms.retro.data.holder;
 /**
  * Một giá trị bất kỳ
  */
-public class Dimension {
+public class SystemUiFlags {
 
     private final int value;
 
     /**
      * The value is fixed at construction. Each factory call builds a new instance.
      */
-    public Dimension(int value) {
+    public SystemUiFlags(int value) {
         this.value = value;
     }
 
@@ -18,11 +18,11 @@ public class Dimension {
         return value;
     }
 
-    public static Dimension createFirst() {
-        return new Dimension(0x1707);
+    public static SystemUiFlags createFirst() {
+        return new SystemUiFlags(0x1707);
     }
 
-    public static Dimension createSecond() {
-        return new Dimension(0x600);
+    public static SystemUiFlags createSecond() {
+        return new SystemUiFlags(0x600);
     }
 }
