@@ -8,7 +8,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.Transaction;
 import com.ms.basepack.check.Logger;
 import com.ms.retro.data.entity.Comment;
 import com.ms.retro.data.entity.Post;
@@ -66,9 +65,9 @@ public class PostWriter
      * 添加评论
      */
     public Observable<Comment> addComment(String body, Post post) {
-        return Observable.create((ObservableOnSubscribe<Comment>) emitter -> {
+        return Observable.create(emitter -> {
             FirebaseFirestore.getInstance()
-                    .runTransaction((Transaction.Function<Comment>) transaction -> {
+                    .runTransaction(transaction -> {
                         Comment comment = new Comment();
                         comment.setBody(body);
                         //补充信息
