@@ -7,7 +7,7 @@ import com.ms.retro.data.entity.Photo;
 import com.ms.retro.data.entity.User;
 import com.ms.retro.data.exception.NoSuchDocumentException;
 import com.ms.retro.data.remote.model.CommentData;
-import com.ms.retro.data.remote.model.Photo2;
+import com.ms.retro.data.remote.model.PhotoData;
 import com.ms.retro.data.remote.model.UserInfo;
 
 import java.util.Map;
@@ -42,12 +42,12 @@ public class FirestoreRepository {
                         // Needs both exists() and a non-null map, otherwise a NoSuchDocumentException
                         // is raised.
                         if (documentSnapshot.exists() && dataMap != null) {
-                            Photo2 photo = Photo2.fromMap(dataMap);
+                            PhotoData photoData = PhotoData.fromMap(dataMap);
                             // Only the id and path are set; the thumb path is left unset.
-                            Photo photo2 = new Photo();
-                            photo2.setId(documentSnapshot.getId());
-                            photo2.setPath(photo.getPhotoPath());
-                            emitter.onNext(photo2);
+                            Photo photo = new Photo();
+                            photo.setId(documentSnapshot.getId());
+                            photo.setPath(photoData.getPhotoPath());
+                            emitter.onNext(photo);
                         } else {
                             emitter.onError(new NoSuchDocumentException());
                             Logger.logDebug(TAG, "No such document");
@@ -102,7 +102,7 @@ public class FirestoreRepository {
                     .addOnSuccessListener(ds -> {
                         Map<String, Object> map = ds.getData();
                         if (ds.exists() && map != null) {
-                            CommentData d = CommentData.fromMap2(map);
+                            CommentData d = CommentData.fromMap(map);
                             Comment comment = new Comment();
                             comment.setId(ds.getId());
                             comment.setBody(d.getBody());
@@ -112,13 +112,13 @@ public class FirestoreRepository {
                             FirestoreRepository
                                     .fetchUser(d.getAuthorUid())
                                     .onErrorReturn(it -> new User())
-                                    .subscribe(user1 -> {
+                                    .subscribe(user -> {
                                         // An author with a null uid drops the comment, and nothing
                                         // is emitted for it.
-                                        if (user1.getUid() == null) {
+                                        if (user.getUid() == null) {
                                             return;
                                         }
-                                        comment.setUser(user1);
+                                        comment.setUser(user);
                                         emitter.onNext(comment);
                                     }, emitter::onError);
 

@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.ms.basepack.BaseModel;
 import com.ms.basepack.InstanceCache;
-import com.ms.basepack.binding2.EmptyLiveData;
+import com.ms.basepack.binding.EmptyLiveData;
 import com.ms.retro.analytics.Analytics;
 import com.ms.retro.data.entity.Image;
 import com.ms.retro.data.repository.db.AppDataBase;
@@ -27,17 +27,17 @@ import io.reactivex.schedulers.Schedulers;
  * Holds the in-memory image list that the fade controller works on, plus LiveData views of it.
  */
 public class ImageModel extends BaseModel implements ImageStore {
-  private final ShakeFadeController<Image> imageCache = new ShakeFadeController<>();
-  private final MutableLiveData<String> albumPath = new MutableLiveData<>();
+  private final ShakeFadeController<Image> fadeController = new ShakeFadeController<>();
+  private final MutableLiveData<String> cameraType = new MutableLiveData<>();
   private final MutableLiveData<List<Image>> imagesLiveData = new MutableLiveData<>();
-  private final MutableLiveData<Integer> cameraType = new MutableLiveData<>();
+  private final MutableLiveData<Integer> selectedIndex = new MutableLiveData<>();
 
   private final List<Image> imageList = new ArrayList<>();
 
   private final LiveData<List<Image>> searchResults =
-      Transformations.switchMap(albumPath, input -> {
+      Transformations.switchMap(cameraType, input -> {
         if (StringUtils.isTrimEmpty(input)) {
-          // A blank or whitespace-only path gives an empty LiveData and no repository query.
+          // A blank or whitespace-only type gives an empty LiveData and no repository query.
           return EmptyLiveData.empty();
         }
         return InstanceCache.getInstance(ImageRepository.class).getImagesByType(input);
@@ -46,7 +46,7 @@ public class ImageModel extends BaseModel implements ImageStore {
   private ImageModel() {
     // The controller gets this same list object, so every change to imageList shows up in its fade
     // ticks.
-    this.imageCache.setItems(imageList);
+    this.fadeController.setItems(imageList);
   }
 
   public static ImageStore getInstance() {
@@ -75,7 +75,7 @@ public class ImageModel extends BaseModel implements ImageStore {
     imageList.addAll(images);
     notifyImagesChanged();
     // start does nothing while the controller is already running.
-    imageCache.start();
+    fadeController.start();
   }
 
   @Override
@@ -84,7 +84,7 @@ public class ImageModel extends BaseModel implements ImageStore {
     if (!imageList.contains(image)) {
       imageList.add(0, image);
       notifyImagesChanged();
-      imageCache.start();
+      fadeController.start();
     }
   }
 
@@ -110,12 +110,12 @@ public class ImageModel extends BaseModel implements ImageStore {
     if (image == null) {
       return;
     }
-    Analytics.logEvent2("album_delete_photo",
+    Analytics.logEvent("album_delete_photo",
             "camera_capture_facing_status", image.isFacingBack() ? "camera_back" : "camera_front",
             "camera_capture_flash_status", image.isFlash() ? "flash_on" : "flash_off",
             "camera_capture_double_exposure_status", image.isDoubleExposure() ?
                     "double_exposure_on" : "double_exposure_off",
-            "camera_capture_camera_type", albumPath.getValue(),
+            "camera_capture_camera_type", cameraType.getValue(),
             "camera_capture_filter_name",
             image.getFilterName());
     deleteImageFile(image);
@@ -137,9 +137,9 @@ public class ImageModel extends BaseModel implements ImageStore {
   }
 
   @Override
-  public int getImageCount() {
+  public int getSelectedIndex() {
     // Returns the value last stored by selectImage, or 0 before any selection.
-    Integer value = cameraType.getValue();
+    Integer value = selectedIndex.getValue();
     if (value == null) {
       return 0;
     }
@@ -149,12 +149,12 @@ public class ImageModel extends BaseModel implements ImageStore {
   @Override
   public void selectImage(int index) {
     // setValue must run on the main thread.
-    cameraType.setValue(index);
+    selectedIndex.setValue(index);
   }
 
   @Override
   public Observable<Image> getChangeNotifier() {
-    return imageCache;
+    return fadeController;
   }
 
   // Removes the database entry and the file in the background
@@ -184,8 +184,8 @@ public class ImageModel extends BaseModel implements ImageStore {
   @Override
   public void onDestroy() {
     imageList.clear();
-    imageCache.stop();
-    imageCache.clearListeners();
+    fadeController.stop();
+    fadeController.clearListeners();
     // Closes the shared database instance.
     AppDataBase.getInstance().close();
   }

@@ -3,14 +3,14 @@ package com.ms.retro.mvvm.fragment;
 import android.os.Bundle;
 
 import com.google.firebase.auth.FirebaseUser;
-import com.ms.basepack.binding2.StringUtils2;
+import com.ms.basepack.binding.StringUtils;
 import com.ms.basepack.ui.widget.ToastUtils;
 import com.ms.retro.R;
 import com.ms.retro.SupportFragment;
 import com.ms.retro.analytics.Analytics;
 import com.ms.retro.data.entity.SurveyCommentItem;
 import com.ms.retro.data.entity.SurveyItem;
-import com.ms.retro.data.holder.Dimension;
+import com.ms.retro.data.holder.SystemUiFlags;
 import com.ms.retro.databinding.SurveyBinding;
 import com.ms.retro.mvvm.viewmodel.FeedbackViewModel;
 
@@ -44,7 +44,7 @@ public class FeedbackFragment extends SupportFragment<SurveyBinding, FeedbackVie
     @Override
     protected void initView(SurveyBinding binding) {
         // Paired with the createFirst event posted in onDestroy.
-        EventBus.getDefault().post(Dimension.createSecond());
+        EventBus.getDefault().post(SystemUiFlags.createSecond());
         binding.setLeftSurvey(question1Item);
         binding.setRightSurvey(question2Item);
         binding.setLeftComment(otherItem);
@@ -84,7 +84,7 @@ public class FeedbackFragment extends SupportFragment<SurveyBinding, FeedbackVie
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().post(Dimension.createFirst());
+        EventBus.getDefault().post(SystemUiFlags.createFirst());
     }
 
     private void submitSurvey() {
@@ -92,14 +92,14 @@ public class FeedbackFragment extends SupportFragment<SurveyBinding, FeedbackVie
         // not count as an answer.
         if (!question1Item.isChecked()
                 && !question2Item.isChecked()
-                && StringUtils2.isEmpty(otherItem.getComment())
+                && StringUtils.isEmpty(otherItem.getComment())
                 && !getBinding().checkLeft.isChecked()
                 && !getBinding().checkRight.isChecked()) {
             return;
         }
         // Parameters after the event name come in key/value pairs: each item's title followed by
         // its answer, then the two checkboxes under fixed keys.
-        Analytics.logEvent2("survey_content",
+        Analytics.logEvent("survey_content",
                 question1Item.getTitle(), String.valueOf(question1Item.isChecked()),
                 question2Item.getTitle(), String.valueOf(question2Item.isChecked()),
                 otherItem.getTitle(), otherItem.getComment(), emailItem.getTitle(), emailItem.getComment(),

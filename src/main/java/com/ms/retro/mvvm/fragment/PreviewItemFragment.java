@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.ms.basepack.AppContext;
-import com.ms.basepack.binding2.StringUtils2;
+import com.ms.basepack.binding.StringUtils;
 import com.ms.basepack.ui.widget.ToastUtils;
 import com.ms.retro.R;
 import com.ms.retro.SupportFragment;
@@ -135,14 +135,14 @@ public class PreviewItemFragment extends SupportFragment<PhotoItemBinding, Previ
                 // An empty sign is hidden only for the duration of the share call and is always
                 // made visible again afterwards.
                 final EditText signEditText = view.findViewById(R.id.tv_sign);
-                if (StringUtils2.isEmpty(signEditText.getText().toString())) {
+                if (StringUtils.isEmpty(signEditText.getText().toString())) {
                     signEditText.setVisibility(View.INVISIBLE);
                 }
 
                 ((PreviewPagerFragment) getParentFragment())
                         .getPhotoManager().share(image);
 
-                Analytics.logEvent2("preview_share_photo");
+                Analytics.logEvent("preview_share_photo");
 
                 signEditText.setVisibility(View.VISIBLE);
             } else {

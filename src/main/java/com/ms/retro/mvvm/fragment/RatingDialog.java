@@ -11,7 +11,7 @@ import com.ms.basepack.AppContext;
 import com.ms.basepack.BaseDialogFragment;
 import com.ms.retro.R;
 import com.ms.retro.analytics.Analytics;
-import com.ms.retro.data.holder.Dimension;
+import com.ms.retro.data.holder.SystemUiFlags;
 import com.ms.retro.databinding.RatingDialogBinding;
 import com.ms.retro.mvvm.activity.FeedbackActivity;
 
@@ -51,14 +51,14 @@ public class RatingDialog extends BaseDialogFragment<RatingDialogBinding> implem
         super.onDestroy();
 
         // Posted after super.onDestroy, so it fires whichever way the dialog ended.
-        EventBus.getDefault().post(Dimension.createFirst());
+        EventBus.getDefault().post(SystemUiFlags.createFirst());
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
         // Called only for back press or an outside tap. dismiss(), as used by the close icon, does
         // not reach here.
-        Analytics.logEvent2("rating_cancel");
+        Analytics.logEvent("rating_cancel");
     }
 
     @Override
@@ -80,12 +80,12 @@ public class RatingDialog extends BaseDialogFragment<RatingDialogBinding> implem
         }
 
         // Logged once either start call has returned. The dialog stays open on this path.
-        Analytics.logEvent2("rating_jump_google_play");
+        Analytics.logEvent("rating_jump_google_play");
     }
 
     private void openSurvey() {
         ActivityUtils.startActivity(FeedbackActivity.class);
-        Analytics.logEvent2("rating_open_survey");
+        Analytics.logEvent("rating_open_survey");
 
         dismiss();
     }

@@ -9,7 +9,7 @@ import com.ms.basepack.BaseViewModel;
 import com.ms.basepack.check.Logger;
 import com.ms.retro.data.entity.Post;
 import com.ms.retro.data.remote.PostRepository;
-import com.ms.retro.data.remote.PostRepository2;
+import com.ms.retro.data.remote.PostWriter;
 import com.ms.retro.modles.impl.PostStore;
 
 import java.util.List;
@@ -42,9 +42,9 @@ public class SocialViewModel extends BaseViewModel {
           // A refresh replaces the whole stored list; the cursor the page set stays, so the next
           // loadMorePosts starts after this page.
           PostStore.getInstance().replacePosts(list);
-          // A first page shorter than getUserId() posts 13, the same code an empty load-more page
+          // A first page shorter than getPageSize() posts 13, the same code an empty load-more page
           // posts.
-          if (list.size() < pageLoader.getUserId()) {
+          if (list.size() < pageLoader.getPageSize()) {
             loadStatus.postValue(13);
           }
         }, e -> {
@@ -80,14 +80,14 @@ public class SocialViewModel extends BaseViewModel {
 
   public void likePost(final String id) {
     // Only success is logged; there is no failure handler here and local posts are not updated.
-    PostRepository2.getInstance().likePost(id)
+    PostWriter.getInstance().likePost(id)
         .addOnSuccessListener(aVoid -> {
           Logger.logDebug(TAG, "Post id[" + id + "] like Success");
         });
   }
 
   public void dislikePost(final String id) {
-    PostRepository2.getInstance().unlikePost(id)
+    PostWriter.getInstance().unlikePost(id)
         .addOnSuccessListener(aVoid -> {
           Logger.logDebug(TAG, "Post id[" + id + "] dislike Success");
         });

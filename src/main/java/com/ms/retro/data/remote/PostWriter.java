@@ -8,7 +8,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.Transaction;
 import com.ms.basepack.check.Logger;
 import com.ms.retro.data.entity.Comment;
 import com.ms.retro.data.entity.Post;
@@ -16,7 +15,7 @@ import com.ms.retro.data.entity.User;
 import com.ms.retro.data.holder.DataHolder;
 import com.ms.retro.data.holder.ItemList;
 import com.ms.retro.data.exception.TaggedException;
-import com.ms.retro.data.remote.model.Photo2;
+import com.ms.retro.data.remote.model.PhotoData;
 import com.ms.retro.data.remote.model.PostData;
 import com.ms.retro.data.remote.model.Result;
 import com.ms.retro.data.remote.model.UserInfo;
@@ -32,19 +31,19 @@ import java.util.Map;
  * Post, comment and like writes to Firestore, plus a photo upload that ends by saving a post. The
  * outcome of saving a post goes out as EventBus events, not as a return value.
  */
-public class PostRepository2 
+public class PostWriter 
 {
-    private final com.ms.retro.data.remote.PhotoUploader uploader = new com.ms.retro.data.remote.PhotoUploader();
+    private final PhotoUploader uploader = new PhotoUploader();
     private final AuthManager session = new AuthManager();
-    private static PostRepository2 instance;
+    private static PostWriter instance;
     private static final String LOG_TAG = "u";
 
     /**
      * Created on the first call; later calls return the same object.
      */
-    public static PostRepository2 getInstance() {
+    public static PostWriter getInstance() {
         if (instance == null) {
-            instance = new PostRepository2();
+            instance = new PostWriter();
         }
         return instance;
     }
@@ -53,11 +52,11 @@ public class PostRepository2
      * 上传照片到Firebase Cloud Storage
      */
     public void uploadPhotos(String body,
-                             List<Photo2> photos,
+                             List<PhotoData> photos,
                              ProgressListener progressListener) {
-        // Each call builds a new PhotoUploader, so completion counts and failure lists are never
+        // Each call builds a new PostUpload, so completion counts and failure lists are never
         // shared between uploads.
-        PhotoUploader uploader = new PhotoUploader(body, photos);
+        PostUpload uploader = new PostUpload(body, photos);
         uploader.setListener(progressListener);
         uploader.upload();
     }
@@ -66,18 +65,18 @@ public class PostRepository2
      * 添加评论
      */
     public Observable<Comment> addComment(String body, Post post) {
-        return Observable.create((ObservableOnSubscribe<Comment>) emitter -> {
+        return Observable.create(emitter -> {
             FirebaseFirestore.getInstance()
-                    .runTransaction((Transaction.Function<Comment>) transaction -> {
+                    .runTransaction(transaction -> {
                         Comment comment = new Comment();
                         comment.setBody(body);
                         //补充信息
                         UserInfo myself = session.getCurrentUser();
-                        User user1 = new User();
-                        user1.setUid(myself.getUid());
-                        user1.setName(myself.getName());
-                        user1.setAvatar(myself.getAvatar());
-                        comment.setUser(user1);
+                        User user = new User();
+                        user.setUid(myself.getUid());
+                        user.setName(myself.getName());
+                        user.setAvatar(myself.getAvatar());
+                        comment.setUser(user);
                         comment.setToId(post.getId());
                         comment.setToType("post");
                         long createTime = System.currentTimeMillis();
@@ -158,9 +157,9 @@ public class PostRepository2
     /**
      * 上传照片并保存帖子
      */
-    class PhotoUploader 
+    class PostUpload 
     {
-        private final List<Photo2> photos;
+        private final List<PhotoData> photos;
         private final List<TaggedException> failures;
         private ProgressListener listener;
         private final String body;
@@ -170,7 +169,7 @@ public class PostRepository2
          */
         private int completed;
 
-        PhotoUploader(String body, List<Photo2> photos) {
+        PostUpload(String body, List<PhotoData> photos) {
             this.body = body;
             this.photos = photos;
             completed = 0;
@@ -181,7 +180,7 @@ public class PostRepository2
             /*
              * 上传失败的照片记录在failures中，全部结束后一次性通过事件发出
              */
-            Observable.create((ObservableOnSubscribe<Photo2>) emitter -> {
+            Observable.create((ObservableOnSubscribe<PhotoData>) emitter -> {
                 if (emitter.isDisposed()) {
                     return;
                 }
@@ -192,7 +191,7 @@ public class PostRepository2
                 if (photos.isEmpty()) {
                     emitter.onComplete();
                 }
-                for (Photo2 photo : photos) {
+                for (PhotoData photo : photos) {
                     uploader.upload(photo)
                             .addOnSuccessListener(task -> {
                                 String downloadUrl = task.getMetadata().getPath();
@@ -221,17 +220,17 @@ public class PostRepository2
                                 }
                     });
                 }
-            }).onErrorReturn(new Function<Throwable, Photo2>() {
+            }).onErrorReturn(new Function<Throwable, PhotoData>() {
                 @Override
-                public Photo2 apply(Throwable error) throws Exception {
-                    // onErrorReturn turns the error into one placeholder Photo2 and then completes
+                public PhotoData apply(Throwable error) throws Exception {
+                    // onErrorReturn turns the error into one placeholder PhotoData and then completes
                     // the stream, so the completion block below still runs. Only TaggedException
                     // errors are recorded.
                     if (error instanceof TaggedException) {
                         failures.add((TaggedException) error);
                     }
                     Logger.logDebug(LOG_TAG, error.getMessage());
-                    return new Photo2(null, null);
+                    return new PhotoData(null, null);
                 }
             }).subscribe(photo -> Logger.logDebug(LOG_TAG, photo.getPhotoId() + " upload success"), error -> {
 
@@ -254,25 +253,25 @@ public class PostRepository2
         /**
          * 保存帖子
          */
-        private void savePost(PostData postData, List<Photo2> photos) {
+        private void savePost(PostData postData, List<PhotoData> photos) {
             // Photos, post and user are written in one transaction, so a post is never stored
             // without its photo documents.
             FirebaseFirestore.getInstance().runTransaction(transaction -> {
                 FirebaseFirestore firestore = FirebaseFirestore.getInstance();
-                for (Photo2 photo:photos) {
+                for (PhotoData photo:photos) {
                     DocumentReference docRef = firestore.collection("photo").document(photo.getDocumentId());
                     transaction.set(docRef, photo.toMap());
                 }
                 //新增帖子
-                DocumentReference docRef1 = firestore.collection("post").document(postData.getDocumentId());
+                DocumentReference postRef = firestore.collection("post").document(postData.getDocumentId());
                 // The document id is read once here, because PostData makes a new random id on
                 // every call.
-                transaction.set(docRef1, postData.toMap());
+                transaction.set(postRef, postData.toMap());
                 //更新用户
                 UserInfo userInfo = session.getCurrentUser();
-                DocumentReference docRef3 = firestore.collection("user").document(userInfo.getDocumentId());
+                DocumentReference userRef = firestore.collection("user").document(userInfo.getDocumentId());
                 // Overwrites the user document with the session's current data.
-                transaction.set(docRef3, userInfo.toMap());
+                transaction.set(userRef, userInfo.toMap());
                 return null; //上面正常语句执行了这里就不用返回值了，直接return null
             }).addOnSuccessListener(aVoid -> {
                 EventBus.getDefault().post(new DataHolder(Result.success()));
@@ -289,11 +288,11 @@ public class PostRepository2
         /**
          * 构造一个帖子数据
          */
-        private PostData buildPostData(String body, List<Photo2> photos) {
+        private PostData buildPostData(String body, List<PhotoData> photos) {
             // Ids keep list order, so the post lists the photos in the order the caller passed
             // them.
             List<String> photoIds = new ArrayList<>();
-            for (Photo2 photo : photos) {
+            for (PhotoData photo : photos) {
                 photoIds.add(photo.getDocumentId());
             }
             PostData postData = new PostData();
