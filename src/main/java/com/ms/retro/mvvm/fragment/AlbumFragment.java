@@ -208,13 +208,13 @@ public class AlbumFragment extends SupportFragment<AlbumFragmentBinding, AlbumVi
                 RecyclerView.LayoutManager lm = getBinding().albumList.getLayoutManager();
                 // The target position is the view model's image count, not an adapter index taken
                 // from a click.
-                View viewAtPosition = lm.findViewByPosition(getViewModel().getImageCount());
+                View viewAtPosition = lm.findViewByPosition(getViewModel().getSelectedIndex());
                 if (viewAtPosition == null || lm.isViewPartiallyVisible(viewAtPosition,
                         false, true)) {
                     // Posted, because scrolling from inside a layout callback would request a
                     // layout during the current pass.
                     getBinding().albumList.post(()
-                            -> lm.scrollToPosition(getViewModel().getImageCount()));
+                            -> lm.scrollToPosition(getViewModel().getSelectedIndex()));
                 }
             }
         });
@@ -314,7 +314,7 @@ public class AlbumFragment extends SupportFragment<AlbumFragmentBinding, AlbumVi
             @Override
             public void onMapSharedElements(List<String> names, Map<String, View> sharedElements) {
                 // Locate the ViewHolder for the current position.
-                sharedElements.putAll(sharedElementMapper.getSharedViews(getViewModel().getImageCount()));
+                sharedElements.putAll(sharedElementMapper.getSharedViews(getViewModel().getSelectedIndex()));
             }
         });
     }

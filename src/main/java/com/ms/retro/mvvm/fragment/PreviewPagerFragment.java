@@ -58,12 +58,12 @@ public class PreviewPagerFragment
      * Builds the shared-element map for the enter transition. Names are a prefix plus the image
      * id; for example, id 7 gives "photo_7". They must equal the transition names on the views
      * being shared from. The page is taken from instantiateItem at
-     * previewViewModel.getImageCount().
+     * previewViewModel.getSelectedIndex().
      */
     private final SharedElementTransition.SharedViewProvider sharedElementProvider = (position) -> {
         final Map<String, View> sharedElements = new ArrayMap<>();
         final Fragment fragment = (Fragment) getBinding().imagePager.getAdapter()
-                .instantiateItem(getBinding().imagePager, previewViewModel.getImageCount());
+                .instantiateItem(getBinding().imagePager, previewViewModel.getSelectedIndex());
         final View view = fragment.getView();
 
         // If the page has no view yet, an empty map is returned and nothing is shared.
@@ -225,8 +225,8 @@ public class PreviewPagerFragment
                 pagerAdapter.setImages(images);
 
                 // The pager and the selection state both start at
-                // previewViewModel.getImageCount().
-                final int currentIndex = previewViewModel.getImageCount();
+                // previewViewModel.getSelectedIndex().
+                final int currentIndex = previewViewModel.getSelectedIndex();
                 getBinding().imagePager.setCurrentItem(currentIndex);
 
                 selectionState.setCurrentIndex(currentIndex);
@@ -282,7 +282,7 @@ public class PreviewPagerFragment
                 // index.
                 sharedElements.clear();
                 sharedElements.putAll(sharedElementProvider
-                        .getSharedViews(previewViewModel.getImageCount()));
+                        .getSharedViews(previewViewModel.getSelectedIndex()));
             }
         });
     }

@@ -48,7 +48,7 @@ public class AlbumViewModel extends BaseViewModel {
         return ImageModel.getInstance().getChangeNotifier();
     }
 
-    public int getImageCount() {
+    public int getSelectedIndex() {
         return ImageModel.getInstance().getSelectedIndex();
     }
 

@@ -40,7 +40,7 @@ public class PreviewViewModel extends BaseViewModel {
     return getImageModel().getChangeNotifier();
   }
 
-  public int getImageCount() {
+  public int getSelectedIndex() {
     return getImageModel().getSelectedIndex();
   }
 

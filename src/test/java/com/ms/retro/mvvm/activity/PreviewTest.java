@@ -101,7 +101,7 @@ public class PreviewTest {
         shadowOf(getMainLooper()).idle();
 
         assertEquals("sign 3", signOf(shownPage(activity)).getText().toString());
-        assertEquals(2, ViewModelProviders.of(activity).get(PreviewViewModel.class).getImageCount());
+        assertEquals(2, ViewModelProviders.of(activity).get(PreviewViewModel.class).getSelectedIndex());
     }
 
     @Test
