@@ -55,7 +55,7 @@ public class MainActivity extends SupportActivity<FrameBinding, BaseViewModel> {
         getLifecycle().addObserver(InstanceCache.getInstance(AuthModel.class));
         // Registered until onDestroy: EmptyState and SystemUiFlags are posted while other screens are on top.
         EventBus.getDefault().register(this);
-        onDimensionEvent(SystemUiFlags.createFirst());
+        onSystemUiFlagsEvent(SystemUiFlags.createFirst());
     }
 
     @Override
@@ -125,7 +125,7 @@ public class MainActivity extends SupportActivity<FrameBinding, BaseViewModel> {
      * Applies the system UI flags a screen asks for.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDimensionEvent(SystemUiFlags event) {
+    public void onSystemUiFlagsEvent(SystemUiFlags event) {
         getWindow().getDecorView().setSystemUiVisibility(event.getValue());
     }
 
