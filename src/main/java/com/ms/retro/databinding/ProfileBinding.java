@@ -212,14 +212,14 @@ public class ProfileBinding extends ViewDataBinding implements OnClickListener.L
             case 1: {
                 com.ms.retro.mvvm.contract.MainNavigator viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.openAlbumPage();
+                    viewModel.showLoginDialog();
                 }
                 break;
             }
             case 2: {
                 com.ms.retro.mvvm.contract.MainNavigator viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.openAlbumPage();
+                    viewModel.showLoginDialog();
                 }
                 break;
             }

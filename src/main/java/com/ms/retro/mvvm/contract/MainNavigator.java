@@ -9,5 +9,5 @@ public interface MainNavigator {
 
     void openDrawer();
 
-    void openAlbumPage();
+    void showLoginDialog();
 }

@@ -194,7 +194,7 @@ public class MainFragment extends SupportFragment<MainBinding, MainViewModel>
     }
 
     @Override
-    public void openAlbumPage() {
+    public void showLoginDialog() {
         NavHelper.showLoginDialog(getChildFragmentManager());
     }
 
