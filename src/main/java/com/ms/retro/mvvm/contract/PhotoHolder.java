@@ -3,11 +3,11 @@ package com.ms.retro.mvvm.contract;
 import com.ms.retro.mvvm.common.PhotoManager;
 
 /**
- * Lets a view take a photo path and expose its PhotoManager.
+ * Lets a view show an upload error and expose its PhotoManager.
  */
 public interface PhotoHolder {
 
-    void setPhotoPath(String path);
+    void showError(String message);
 
     PhotoManager getPhotoManager();
 }

@@ -240,7 +240,7 @@ public class SocialComposeFragment extends BaseToolbarFragment<SocialComposeBind
     }
 
     @Override
-    public void setPhotoPath(String s) {
+    public void showError(String s) {
         showSnackbar(s);
         hideLoading();
     }
@@ -269,13 +269,13 @@ public class SocialComposeFragment extends BaseToolbarFragment<SocialComposeBind
         if (response.data.isSuccess()) {
             onPublishSuccess();
         } else {
-            setPhotoPath(response.data.getMessage());
+            showError(response.data.getMessage());
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPhotoUploadFailedEvent(final ItemList event) {
-        setPhotoPath(event.items.get(0).getMessage());
+        showError(event.items.get(0).getMessage());
     }
 
     @Override

@@ -59,7 +59,7 @@ public class SocialComposeViewModel extends BaseViewModel {
   public void uploadImages(PhotoHolder holder, final String content, final List<Image> images) {
     // Builds one PhotoData per image, in the order of images. Any Throwable, including one thrown
     // while building the list, goes to the handler, which writes "Internal error" through
-    // holder.setPhotoPath. The upload callback ignores postId, so nothing is reported back on
+    // holder.showError. The upload callback ignores postId, so nothing is reported back on
     // success.
     io.reactivex.Observable.create((ObservableOnSubscribe<List<PhotoData>>) emitter -> {
       List<PhotoData> photos = new ArrayList<>();
@@ -80,7 +80,7 @@ public class SocialComposeViewModel extends BaseViewModel {
         .subscribe(photos ->
                 PostWriter.getInstance().uploadPhotos(content, photos, postId -> {
                 }),
-            e -> holder.setPhotoPath("Internal error")
+            e -> holder.showError("Internal error")
         );
   }
 }
