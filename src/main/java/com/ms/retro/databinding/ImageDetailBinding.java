@@ -40,19 +40,19 @@ public class ImageDetailBinding extends android.databinding.ViewDataBinding  imp
     @NonNull
     public final android.widget.ImageView detailImage;
     @NonNull
-    public final net.karthikraj.shapesimage.ShapesImage avatarImage;
+    public final net.karthikraj.shapesimage.ShapesImage thumbnailImage;
     @NonNull
-    public final android.widget.ImageView closeButton;
+    public final android.widget.ImageView switchCameraButton;
     @NonNull
-    public final android.widget.ImageView likeButton;
+    public final android.widget.ImageView slideUpButton;
     @NonNull
-    public final android.widget.ImageView commentButton;
+    public final android.widget.ImageView doubleExposureButton;
     @NonNull
-    public final android.widget.ImageView shareButton;
+    public final android.widget.ImageView flashButton;
     @NonNull
     public final android.widget.ImageView slideDownIcon;
     @NonNull
-    public final android.widget.ImageView saveButton;
+    public final android.widget.ImageView captureButton;
     @NonNull
     public final android.widget.FrameLayout lensContainer;
     @NonNull
@@ -62,9 +62,9 @@ public class ImageDetailBinding extends android.databinding.ViewDataBinding  imp
     @NonNull
     public final android.support.v7.widget.RecyclerView lensRecyclerView;
     @NonNull
-    public final android.view.View overlayView;
+    public final android.view.View dimView;
     @NonNull
-    public final net.karthikraj.shapesimage.ShapesImage previewImage;
+    public final net.karthikraj.shapesimage.ShapesImage thumbnailCover;
     @NonNull
     public final net.karthikraj.shapesimage.ShapesImage maskImage;
     @NonNull
@@ -78,19 +78,19 @@ public class ImageDetailBinding extends android.databinding.ViewDataBinding  imp
     private long mDirtyFlags = -1L;
     // listeners
     @Nullable
-    private final View.OnClickListener overlayClickListener;
+    private final View.OnClickListener dimClickListener;
     @Nullable
-    private final View.OnClickListener shareClickListener;
+    private final View.OnClickListener flashClickListener;
     @Nullable
-    private final View.OnClickListener closeClickListener;
+    private final View.OnClickListener switchCameraClickListener;
     @Nullable
-    private final View.OnClickListener likeClickListener;
+    private final View.OnClickListener slideUpClickListener;
     @Nullable
-    private final View.OnClickListener commentClickListener;
+    private final View.OnClickListener doubleExposureClickListener;
     @Nullable
     private final View.OnClickListener frameClickListener;
     @Nullable
-    private final View.OnClickListener saveClickListener;
+    private final View.OnClickListener captureClickListener;
 
 
     public ImageDetailBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
@@ -108,38 +108,38 @@ public class ImageDetailBinding extends android.databinding.ViewDataBinding  imp
         this.frameLayout = (android.widget.FrameLayout) bindings[1];
         this.frameLayout.setTag(null);
         this.detailImage = (android.widget.ImageView) bindings[11];
-        this.avatarImage = (net.karthikraj.shapesimage.ShapesImage) bindings[2];
-        this.avatarImage.setTag(null);
-        this.closeButton = (android.widget.ImageView) bindings[6];
-        this.closeButton.setTag(null);
-        this.likeButton = (android.widget.ImageView) bindings[5];
-        this.likeButton.setTag(null);
-        this.commentButton = (android.widget.ImageView) bindings[4];
-        this.commentButton.setTag(null);
-        this.shareButton = (android.widget.ImageView) bindings[7];
-        this.shareButton.setTag(null);
+        this.thumbnailImage = (net.karthikraj.shapesimage.ShapesImage) bindings[2];
+        this.thumbnailImage.setTag(null);
+        this.switchCameraButton = (android.widget.ImageView) bindings[6];
+        this.switchCameraButton.setTag(null);
+        this.slideUpButton = (android.widget.ImageView) bindings[5];
+        this.slideUpButton.setTag(null);
+        this.doubleExposureButton = (android.widget.ImageView) bindings[4];
+        this.doubleExposureButton.setTag(null);
+        this.flashButton = (android.widget.ImageView) bindings[7];
+        this.flashButton.setTag(null);
         this.slideDownIcon = (android.widget.ImageView) bindings[16];
-        this.saveButton = (android.widget.ImageView) bindings[9];
-        this.saveButton.setTag(null);
+        this.captureButton = (android.widget.ImageView) bindings[9];
+        this.captureButton.setTag(null);
         this.lensContainer = (android.widget.FrameLayout) bindings[10];
         this.lensSheet = (android.support.v4.widget.NestedScrollView) bindings[14];
         this.relativeLayout = (android.support.constraint.ConstraintLayout) bindings[12];
         this.lensRecyclerView = (android.support.v7.widget.RecyclerView) bindings[17];
-        this.overlayView = (android.view.View) bindings[8];
-        this.overlayView.setTag(null);
-        this.previewImage = (net.karthikraj.shapesimage.ShapesImage) bindings[3];
-        this.previewImage.setTag(null);
+        this.dimView = (android.view.View) bindings[8];
+        this.dimView.setTag(null);
+        this.thumbnailCover = (net.karthikraj.shapesimage.ShapesImage) bindings[3];
+        this.thumbnailCover.setTag(null);
         this.maskImage = (net.karthikraj.shapesimage.ShapesImage) bindings[13];
         this.sheetShadow = (android.view.View) bindings[15];
         setRootTag(root);
         // listeners
-        overlayClickListener = new OnClickListener(this, 6);
-        shareClickListener = new OnClickListener(this, 5);
-        closeClickListener = new OnClickListener(this, 4);
-        likeClickListener = new OnClickListener(this, 3);
-        commentClickListener = new OnClickListener(this, 2);
+        dimClickListener = new OnClickListener(this, 6);
+        flashClickListener = new OnClickListener(this, 5);
+        switchCameraClickListener = new OnClickListener(this, 4);
+        slideUpClickListener = new OnClickListener(this, 3);
+        doubleExposureClickListener = new OnClickListener(this, 2);
         frameClickListener = new OnClickListener(this, 1);
-        saveClickListener = new OnClickListener(this, 7);
+        captureClickListener = new OnClickListener(this, 7);
         // Marks everything dirty, so the first rebind wires the click listeners and reads the
         // image.
         invalidateAll();
@@ -275,29 +275,29 @@ public class ImageDetailBinding extends android.databinding.ViewDataBinding  imp
             // Attached only on a full pass. The listener objects never change; each looks up
             // mClickListener per click.
             this.frameLayout.setOnClickListener(frameClickListener);
-            this.closeButton.setOnClickListener(closeClickListener);
-            this.likeButton.setOnClickListener(likeClickListener);
-            this.commentButton.setOnClickListener(commentClickListener);
-            this.shareButton.setOnClickListener(shareClickListener);
-            this.saveButton.setOnClickListener(saveClickListener);
-            this.overlayView.setOnClickListener(overlayClickListener);
+            this.switchCameraButton.setOnClickListener(switchCameraClickListener);
+            this.slideUpButton.setOnClickListener(slideUpClickListener);
+            this.doubleExposureButton.setOnClickListener(doubleExposureClickListener);
+            this.flashButton.setOnClickListener(flashClickListener);
+            this.captureButton.setOnClickListener(captureClickListener);
+            this.dimView.setOnClickListener(dimClickListener);
         }
         if ((dirtyFlags & 0x9L) != 0) {
 
-            this.mBindingComponent.getFragmentBindingAdapters().setImageUrl(this.avatarImage, imagePreviewPath);
+            this.mBindingComponent.getFragmentBindingAdapters().setImageUrl(this.thumbnailImage, imagePreviewPath);
         }
         // View.setAlpha exists from API 11 on. Older builds leave the preview alpha unchanged.
         if (((dirtyFlags & 0xdL) != 0) && (getBuildSdkInt() >= 11)) {
 
-            this.previewImage.setAlpha(imageAlpha);
+            this.thumbnailCover.setAlpha(imageAlpha);
         }
     }
     // callback impls
     @Override
     public final void _internalCallbackOnClick(int sourceId , android.view.View view) {
-        // Source ids map to views: 1 frameLayout, 2 commentButton, 3 likeButton, 4 closeButton, 5
-        // shareButton, 6 overlayView, 7 saveButton. Each forwards the clicked view. A click before
-        // any listener is set is dropped.
+        // Source ids map to views: 1 frameLayout, 2 doubleExposureButton, 3 slideUpButton, 4
+        // switchCameraButton, 5 flashButton, 6 dimView, 7 captureButton. Each forwards the clicked
+        // view. A click before any listener is set is dropped.
         switch(sourceId) {
             case 1: {
                 com.ms.retro.binding.OnViewClickListener clickListener = mClickListener;

@@ -126,26 +126,26 @@ public class CameraFragment extends SupportFragment<ImageDetailBinding, CameraVi
                     slideInImage(image);
                 }
             } else {
-                getBinding().avatarImage.setVisibility(View.GONE);
-                getBinding().previewImage.setVisibility(View.GONE);
+                getBinding().thumbnailImage.setVisibility(View.GONE);
+                getBinding().thumbnailCover.setVisibility(View.GONE);
             }
         });
         viewModel.getDoubleExposureLiveData().observe(this, on -> {
             // For these three toggles, null is treated as false.
             on = on == null ? false : on;
-            getBinding().commentButton.setImageResource(on ?
+            getBinding().doubleExposureButton.setImageResource(on ?
                     R.drawable.selector_double_exposure_on :
                     R.drawable.selector_double_exposure_off);
         });
         viewModel.getFlashLiveData().observe(this, on -> {
             on = on == null ? false : on;
-            getBinding().shareButton.setImageResource(on ?
+            getBinding().flashButton.setImageResource(on ?
                     R.drawable.selector_flash_on :
                     R.drawable.selector_flash_off);
         });
         viewModel.getFacingLiveData().observe(this, on -> {
             on = on == null ? false : on;
-            getBinding().closeButton.setImageResource(on ?
+            getBinding().switchCameraButton.setImageResource(on ?
                     R.drawable.selector_camera_behind :
                     R.drawable.selector_camera_front);
         });
@@ -242,7 +242,7 @@ public class CameraFragment extends SupportFragment<ImageDetailBinding, CameraVi
     }
 
     protected void onSheetExpanded(@NonNull View bottomSheet) {
-        ViewBindingAdapters.setViewGone(getBinding().overlayView, false);
+        ViewBindingAdapters.setViewGone(getBinding().dimView, false);
         if (sheetOffset != 0) {
             hideControls();
         }
@@ -251,7 +251,7 @@ public class CameraFragment extends SupportFragment<ImageDetailBinding, CameraVi
     }
 
     protected void onSheetCollapsed(@NonNull View bottomSheet) {
-        ViewBindingAdapters.setViewGone(getBinding().overlayView, true);
+        ViewBindingAdapters.setViewGone(getBinding().dimView, true);
         showControls();
         sheetOffset = 0;
     }
@@ -265,7 +265,7 @@ public class CameraFragment extends SupportFragment<ImageDetailBinding, CameraVi
     }
 
     private void showControls() {
-        getBinding().saveButton.animate()
+        getBinding().captureButton.animate()
                 .translationY(0)
                 .setDuration(500)
                 .start();
@@ -274,7 +274,7 @@ public class CameraFragment extends SupportFragment<ImageDetailBinding, CameraVi
     private void hideControls() {
         // Slides the button down by the sheet's full height over 500 ms. showControls brings it
         // back to 0.
-        getBinding().saveButton.animate()
+        getBinding().captureButton.animate()
                 .translationY(getBinding().lensSheet.getMeasuredHeight())
                 .setDuration(500)
                 .start();
@@ -283,7 +283,7 @@ public class CameraFragment extends SupportFragment<ImageDetailBinding, CameraVi
     private void setControlsOffset(float offset) {
         // follow the drag only for the first 100 pixels
         if (100F >= offset) {
-            getBinding().saveButton.setTranslationY(offset);
+            getBinding().captureButton.setTranslationY(offset);
         }
     }
 
@@ -331,8 +331,8 @@ public class CameraFragment extends SupportFragment<ImageDetailBinding, CameraVi
     }
 
     private void showImage(Image image) {
-        getBinding().avatarImage.setVisibility(View.VISIBLE);
-        getBinding().previewImage.setVisibility(View.VISIBLE);
+        getBinding().thumbnailImage.setVisibility(View.VISIBLE);
+        getBinding().thumbnailCover.setVisibility(View.VISIBLE);
         getBinding().setImage(image);
         // Applies the binding immediately so both views show the new image together.
         getBinding().executePendingBindings();
