@@ -137,14 +137,14 @@ public abstract class BindingListAdapter<T, V extends ViewDataBinding> extends R
                         public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
                             T oldItem = this.oldItems.get(oldItemPosition);
                             T newItem = this.newItems.get(newItemPosition);
-                            return areItemsTheSame2(oldItem, newItem);
+                            return isSameItem(oldItem, newItem);
                         }
 
                         @Override
                         public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
                             T oldItem = this.oldItems.get(oldItemPosition);
                             T newItem = this.newItems.get(newItemPosition);
-                            return areContentsTheSame2(oldItem, newItem);
+                            return isSameContent(oldItem, newItem);
                         }
                     });
                 }
@@ -163,9 +163,9 @@ public abstract class BindingListAdapter<T, V extends ViewDataBinding> extends R
         }
     }
 
-    protected abstract boolean areItemsTheSame2(T oldItem, T newItem);
+    protected abstract boolean isSameItem(T oldItem, T newItem);
 
-    protected abstract boolean areContentsTheSame2(T oldItem, T newItem);
+    protected abstract boolean isSameContent(T oldItem, T newItem);
 
     @Override
     public int getItemCount() {

@@ -93,12 +93,12 @@ public class ImageAdapter extends BindingListAdapter<Image, ImageItemBinding> {
     }
 
     @Override
-    protected boolean areItemsTheSame2(Image oldItem, Image newItem) {
+    protected boolean isSameItem(Image oldItem, Image newItem) {
         return ObjectUtils.isEqual(oldItem.getId(), newItem.getId());
     }
 
     @Override
-    protected boolean areContentsTheSame2(Image oldItem, Image newItem) {
+    protected boolean isSameContent(Image oldItem, Image newItem) {
         return ObjectUtils.isEqual(oldItem.getPath(), newItem.getPath());
     }
 

@@ -40,12 +40,12 @@ public class LensAdapter extends BindingListAdapter<Len, LensItemBinding> {
      * name is not rebound by the diff.
      */
     @Override
-    protected boolean areItemsTheSame2(Len lhs, Len rhs) {
+    protected boolean isSameItem(Len lhs, Len rhs) {
         return ObjectUtils.isEqual(lhs.getName(), rhs.getName());
     }
 
     @Override
-    protected boolean areContentsTheSame2(Len lhs, Len rhs) {
+    protected boolean isSameContent(Len lhs, Len rhs) {
         return ObjectUtils.isEqual(lhs.getName(), rhs.getName());
     }
 }

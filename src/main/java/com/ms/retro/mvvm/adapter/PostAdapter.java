@@ -76,14 +76,14 @@ public class PostAdapter extends BindingListAdapter<Post, PostDetailBinding> {
                         public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
                             Post lhs = oldItems.get(oldItemPosition);
                             Post rhs = newItems.get(newItemPosition);
-                            return areItemsTheSame2(lhs, rhs);
+                            return isSameItem(lhs, rhs);
                         }
 
                         @Override
                         public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
                             Post lhs = oldItems.get(oldItemPosition);
                             Post rhs = newItems.get(newItemPosition);
-                            return areContentsTheSame2(lhs, rhs);
+                            return isSameContent(lhs, rhs);
                         }
                     });
                 }
@@ -129,12 +129,12 @@ public class PostAdapter extends BindingListAdapter<Post, PostDetailBinding> {
     }
 
     @Override
-    protected boolean areItemsTheSame2(Post oldItem, Post newItem) {
+    protected boolean isSameItem(Post oldItem, Post newItem) {
         return ObjectUtils.isEqual(oldItem.getId(), newItem.getId());
     }
 
     @Override
-    protected boolean areContentsTheSame2(Post oldItem, Post newItem) {
+    protected boolean isSameContent(Post oldItem, Post newItem) {
         // Only body and photos count as content. Changes in other fields do not trigger a rebind
         // from the diff.
         return ObjectUtils.isEqual(oldItem.getBody(), newItem.getBody()) &&

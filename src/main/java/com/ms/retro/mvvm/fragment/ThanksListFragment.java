@@ -116,13 +116,13 @@ public class ThanksListFragment extends SupportFragment<ThanksBinding, BaseViewM
         }
 
         @Override
-        protected boolean areItemsTheSame2(ThanksListUser oldUser, ThanksListUser newUser) {
+        protected boolean isSameItem(ThanksListUser oldUser, ThanksListUser newUser) {
             // Two users with the same name count as the same item.
             return ObjectUtils.isEqual(oldUser.getName(), newUser.getName());
         }
 
         @Override
-        protected boolean areContentsTheSame2(ThanksListUser oldUser, ThanksListUser newUser) {
+        protected boolean isSameContent(ThanksListUser oldUser, ThanksListUser newUser) {
             // Content is also compared by name only, so a user whose name is unchanged never
             // counts as changed, even if other fields differ.
             return ObjectUtils.isEqual(oldUser.getName(), newUser.getName());
